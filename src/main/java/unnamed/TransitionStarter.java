@@ -1,0 +1,58 @@
+package unnamed;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Callback that takes a time value. Each call starts a new animation scope from the source's
+ * current value.
+ */
+public final class TransitionStarter extends ArityLambda implements Function1 {
+    public final BooleanRef owner;
+    public final Object input;
+    public final AnimationSource source;
+    public final SocketUtils scheduler;
+    public final AnimationSpec spec;
+    public final float velocity;
+    public final Function1 onEnd;
+
+    public TransitionStarter(
+        BooleanRef owner,
+        Object input,
+        AnimationSource source,
+        SocketUtils scheduler,
+        AnimationSpec spec,
+        float velocity,
+        Function1 onEnd
+    ) {
+        super(1);
+        this.owner = owner;
+        this.input = input;
+        this.source = source;
+        this.scheduler = scheduler;
+        this.spec = spec;
+        this.velocity = velocity;
+        this.onEnd = onEnd;
+    }
+
+    @Override
+    public final Object invoke(Object p1) {
+        long l = ((Number) p1).longValue();
+        AnimationSource source = this.source;
+        WakeLockManager wakeLock = source.wakeLockManager();
+        Object value = source.currentValue();
+        AnimationSpec spec = this.spec;
+        SpecCallback callback = new SpecCallback(spec, 0);
+        Object input = this.input;
+        SocketUtils scheduler = this.scheduler;
+        // The same time l goes into both time arguments of the scope.
+        AnimationScope scope = new AnimationScope(input, wakeLock, scheduler, l, value, l, callback);
+        AnimationSpec spec2 = this.spec;
+        Function1 onEnd = this.onEnd;
+        AnimationRunner.advance(scope, l, velocity, this.source, spec2, onEnd);
+        // owner gets the scope only after the first advance returns. If advance throws, owner
+        // keeps its previous value.
+        owner.value = scope;
+        return Unit.INSTANCE;
+    }
+}
