@@ -24,19 +24,19 @@ class MediaRemuxModule : Module() {
         Name("ZoggyfinAndroid")
 
         Function("decoders") {
-            describeDecoders()
+            PlayerBridgeFunction(this@MediaRemuxModule, 3).invoke(null)
         }
 
         Function("setAutoPictureInPicture") { enabled: Boolean ->
-            autoPictureInPicture = enabled
+            PlayerBridgeFunction(this@MediaRemuxModule, 1).invoke(arrayOf(enabled))
         }
 
         Function("setAudioPassthrough") { enabled: Boolean ->
-            enabled
+            PlayerBridgeFunction(this@MediaRemuxModule, 2).invoke(arrayOf(enabled))
         }
 
         AsyncFunction("makeSeekableMp4") { path: String ->
-            remuxFileInPlace(File(path))
+            PlayerBridgeFunction(this@MediaRemuxModule, 0).invoke(arrayOf(path))
         }
 
         OnUserLeavesActivity {
@@ -53,8 +53,8 @@ class MediaRemuxModule : Module() {
         }
     }
 
-    @Volatile private var autoPictureInPicture = false
-    private var cachedDecoders: Map<String, Any>? = null
+    @Volatile @JvmField var autoPictureInPicture = false
+    @JvmField var cachedDecoders: Map<String, Any>? = null
 
     /**
      * Lists the decoders available for each known codec, whether one of them is hardware
@@ -92,7 +92,7 @@ class MediaRemuxModule : Module() {
      * Remuxes a file in-place: writes to a temp file, then replaces the original.
      * Returns "done" if the file was remuxed, "skipped" if it is not fragmented, "failed" otherwise.
      */
-    private fun remuxFileInPlace(file: File): String {
+    fun remuxFileInPlace(file: File): String {
         if (!file.isFile) return "failed"
 
         try {
@@ -119,9 +119,9 @@ class MediaRemuxModule : Module() {
     companion object {
 
         @Volatile var lastTimestamp = 0L
-        private val skippedFlags = setOf(2, 4096, 8192)
+        @JvmField val skippedFlags = setOf(2, 4096, 8192)
 
-        private val codecMimeTypes = listOf(
+        @JvmField val codecMimeTypes = listOf(
             "h264" to "video/avc", "hevc" to "video/hevc", "vp9" to "video/x-vnd.on2.vp9",
             "av1" to "video/av01", "dolbyVision" to "video/dolby-vision",
             "aac" to "audio/mp4a-latm", "mp3" to "audio/mpeg", "ac3" to "audio/ac3",
@@ -131,7 +131,7 @@ class MediaRemuxModule : Module() {
         )
 
         // AVC level flags and their level numbers times ten
-        private val profileLevelPairs = listOf(
+        @JvmField val profileLevelPairs = listOf(
             1 to 10,
             4 to 11,
             8 to 12,
@@ -154,7 +154,7 @@ class MediaRemuxModule : Module() {
         )
 
         // HEVC main tier level flags and their level_idc values
-        private val levelMappings = listOf(
+        @JvmField val levelMappings = listOf(
             1        to 30,
             4        to 60,
             16       to 63,
@@ -215,7 +215,7 @@ class MediaRemuxModule : Module() {
          * Tells whether a codec is hardware accelerated; before Android 10 this is guessed from
          * the codec name, treating known software codecs as not accelerated.
          */
-        fun isHardwareCodec(info: MediaCodecInfo): Boolean {
+        @JvmStatic fun isHardwareCodec(info: MediaCodecInfo): Boolean {
             // MediaCodecInfo.isHardwareAccelerated exists from API 29.
             if (Build.VERSION.SDK_INT >= 29) return info.isHardwareAccelerated
             val name = info.name.lowercase(Locale.ROOT)

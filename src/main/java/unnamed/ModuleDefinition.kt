@@ -39,7 +39,7 @@ class ModuleDefinition(body: ModuleDefinition.() -> Unit) {
     onUserLeavesActivity += body
   }
 
-  fun <R> Function(name: String, body: () -> R) = add(FunctionSpec(name, arrayOf(), false) { body() })
+  fun Function(name: String, body: () -> Any?) = add(FunctionSpec(name, arrayOf(), false) { body() })
 
   inline fun <R, reified P0> Function(name: String, crossinline body: (P0) -> R) =
     add(FunctionSpec(name, arrayOf(P0::class.java), false) { body(it[0] as P0) })

@@ -40,11 +40,11 @@ public final class PlayerBridgeFunction implements Function1 {
         switch (id) {
             case 0: {
                 String path = (String) ((Object[]) p0)[0];
-                return MediaRemuxModule.remuxFileInPlace(module, new File(StringEdits.stripPrefix(path, "file://")));
+                return module.remuxFileInPlace(new File(StringEdits.stripPrefix(path, "file://")));
             }
             case 1: {
                 // Unboxing throws if the first argument is null.
-                module.initialized = (boolean) ((Object[]) p0)[0];
+                module.autoPictureInPicture = (boolean) ((Object[]) p0)[0];
                 return Unit.INSTANCE;
             }
             case 2: {
@@ -70,7 +70,7 @@ public final class PlayerBridgeFunction implements Function1 {
             default: {
                 // Builds the decoder and HDR capability map once and caches it on the module.
                 MediaRemuxModule module1 = module;
-                Map functions = module1.functions;
+                Map functions = module1.cachedDecoders;
                 // The map is built only when none is cached. Later calls return the same map, so
                 // codec or display changes after the first call are not seen.
                 if (functions == null) {
@@ -93,7 +93,7 @@ public final class PlayerBridgeFunction implements Function1 {
                         codecList = empty;
                     }
                     functions = new LinkedHashMap();
-                    for (Pair pair : (List<Pair>) MediaRemuxModule.codecMimeTypes) {
+                    for (Pair pair : MediaRemuxModule.codecMimeTypes) {
                         String tag = (String) pair.getFirst();
                         String mimePrefix = (String) pair.getSecond();
                         Iterable iterable = (Iterable) codecList;
@@ -330,7 +330,7 @@ public final class PlayerBridgeFunction implements Function1 {
                     functions.put("hdr", hdrTypes);
                     functions.put("sdk", Integer.valueOf(Build.VERSION.SDK_INT));
                 }
-                module1.functions = functions;
+                module1.cachedDecoders = functions;
                 return functions;
             }
         }
