@@ -40,7 +40,8 @@ class AppUpdaterModule : Module() {
           listOfNotNull(Build.CPU_ABI, Build.CPU_ABI2)
         }
 
-      mapOf(
+      @Suppress("UNCHECKED_CAST")
+      (SelfUpdateHandler(this@AppUpdaterModule, 1).invoke(null) as Map<String, Any?>) + mapOf(
         "versionName" to versionName,
         "versionCode" to versionCode,
         "abi" to supportedAbis.firstOrNull().orEmpty(),
@@ -48,64 +49,16 @@ class AppUpdaterModule : Module() {
       )
     }
 
-    AsyncFunction("canInstall") {
-      // Before API 26 there is no per-app install permission to check.
-      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-        true
-      } else {
-        context?.packageManager?.canRequestPackageInstalls() ?: false
-      }
-    }
+    AsyncFunction("canInstall") { SelfUpdateHandler(this@AppUpdaterModule, 2).invoke(null) }
 
-    // Reports the expected size as done and returns the apk path in the updates folder
+    // Downloads and verifies the apk into the cache's updates folder and returns its path
     AsyncFunction("download") Coroutine { url: String, sha256: String, expected: Long, fileName: String ->
-      val ctx = context ?: throw IllegalStateException("NoContext")
-      val updatesDir = File(ctx.filesDir, "updates")
-
-      val apkFile = File(updatesDir, fileName)
-      val baseDir = updatesDir.canonicalFile
-      // Canonical paths resolve ".." and links, so a fileName like "../x" lands outside updates
-      // and is rejected. The added separator also rejects sibling folders sharing the prefix, and
-      // the folder itself.
-      if (!apkFile.canonicalPath.startsWith(baseDir.path + File.separator)) {
-        throw IllegalArgumentException("InvalidFileName")
-      }
-
-      val totalBytes = expected
-
-      sendProgress(totalBytes, totalBytes)
-
-      apkFile.absolutePath
+      downloadUpdate(url, sha256, expected, fileName)
     }
 
-    AsyncFunction("openInstallSettings") {
-      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-        return@AsyncFunction false
-      }
-      val ctx = context ?: return@AsyncFunction false
-      openIntent(
-        Intent(
-          Settings.ACTION_MANAGE_UNKNOWN_APP_SOURCES,
-          Uri.parse("package:${ctx.packageName}"),
-        )
-      )
-    }
+    AsyncFunction("openInstallSettings") { SelfUpdateHandler(this@AppUpdaterModule, 3).invoke(null) }
 
-    AsyncFunction("install") { localPath: String ->
-      val ctx = context ?: return@AsyncFunction
-      val apk = File(localPath)
-      val contentUri =
-        FileProvider.getUriForFile(ctx, "${ctx.packageName}.fileprovider", apk)
-      val intent =
-        Intent(Intent.ACTION_VIEW).apply {
-          setDataAndType(contentUri, "application/vnd.android.package-archive")
-          // The installer reads the APK through this content URI, so it needs the temporary read
-          // grant.
-          addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-        }
-      openIntent(intent)
-      Unit
-    }
+    AsyncFunction("install") { localPath: String -> SelfUpdateHandler(this@AppUpdaterModule, 0).invoke(arrayOf<Any>(localPath)) }
   }
 
   fun sendProgress(done: Long, total: Long) {

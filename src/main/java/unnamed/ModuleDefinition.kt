@@ -44,7 +44,7 @@ class ModuleDefinition(body: ModuleDefinition.() -> Unit) {
   inline fun <R, reified P0> Function(name: String, crossinline body: (P0) -> R) =
     add(FunctionSpec(name, arrayOf(P0::class.java), false) { body(it[0] as P0) })
 
-  fun <R> AsyncFunction(name: String, body: () -> R) = add(FunctionSpec(name, arrayOf(), true) { body() })
+  fun AsyncFunction(name: String, body: () -> Any?) = add(FunctionSpec(name, arrayOf(), true) { body() })
 
   inline fun <R, reified P0> AsyncFunction(name: String, crossinline body: (P0) -> R) =
     add(FunctionSpec(name, arrayOf(P0::class.java), true) { body(it[0] as P0) })

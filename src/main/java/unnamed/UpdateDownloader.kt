@@ -23,8 +23,8 @@ internal suspend fun AppUpdaterModule.downloadUpdate(
 ): String {
   // The computed hex is lowercase, so an uppercase hash from the feed still matches.
   val digest = sha256.lowercase()
-  val context = currentContext() ?: throw UpdateException("ERR_DOWNLOAD", "The app is not ready.")
-  val pkg = packageInfo()
+  val context = context ?: throw UpdateException("ERR_DOWNLOAD", "The app is not ready.")
+  val pkg = getPackageInfo2()
   // Missing package info fails here too, since only a confirmed true passes.
   if (pkg?.requestedPermissions?.contains(Manifest.permission.REQUEST_INSTALL_PACKAGES) != true) {
     throw UpdateException("ERR_DISABLED", "This build does not update itself.")
