@@ -96,7 +96,10 @@ class DiscoveryModule : Module() {
         socket.bind(InetSocketAddress(0))
 
         val message = "who is JellyfinServer?".toByteArray(Charsets.UTF_8)
-        val targets = try {
+        // The system property unnamed.discovery.target (runs and tests: 127.0.0.1) replaces the
+        // targets with that one address.
+        val target = System.getProperty("unnamed.discovery.target")
+        val targets = if (target != null) listOf(InetAddress.getByName(target)) else try {
           getBroadcastAddresses()
         } catch (_: Exception) {
           // If interface enumeration throws, the probe still goes to the limited broadcast
