@@ -41,6 +41,10 @@ class ModuleDefinition(body: ModuleDefinition.() -> Unit) {
 
   fun Function(name: String, body: () -> Any?) = add(FunctionSpec(name, arrayOf(), false) { body() })
 
+  /** `Function<R>(name) { … }`, the form with the result type given. */
+  @JvmName("FunctionOf")
+  fun <R> Function(name: String, body: () -> R) = add(FunctionSpec(name, arrayOf(), false) { body() })
+
   inline fun <R, reified P0> Function(name: String, crossinline body: (P0) -> R) =
     add(FunctionSpec(name, arrayOf(P0::class.java), false) { body(it[0] as P0) })
 

@@ -3,6 +3,7 @@ package unnamed.start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import com.facebook.react.bridge.ReactApplicationContext;
 import java.io.BufferedReader;
@@ -40,7 +41,8 @@ import unnamed.HostApp;
  * expo-module.config.json registers and runs calls in order, each `<ModuleName>.<name> [json args]`,
  * from the command line (one argument a call) or one per line on standard input until it ends,
  * printing each result as JSON (or "error CODE: message") and each event as "event Module.name {…}".
- * "leave" tells the modules that the user leaves the activity. While it waits, the main looper runs.
+ * "leave" tells the modules that the user leaves the activity. Activities a call starts are printed as
+ * "started Intent {…}". While it waits, the main looper runs.
  */
 public final class Start {
   private static final String END = "\0end";
@@ -61,7 +63,8 @@ public final class Start {
         System.out.println("event " + module + "." + name + " " + json(body));
         return Unit.INSTANCE;
       });
-      host.setCurrentActivity(Robolectric.buildActivity(Activity.class).setup().get());
+      Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+      host.setCurrentActivity(activity);
       host.load(new File(System.getProperty("expo.config", "expo-module.config.json")));
 
       BlockingQueue<String> lines = new LinkedBlockingQueue<>();
@@ -99,6 +102,11 @@ public final class Start {
         } catch (Exception e) {
           Pair<String, String> error = HostApp.errorOf(e);
           System.out.println("error " + error.getFirst() + ": " + error.getSecond());
+        }
+        // What a device would show next: the activities the call started.
+        for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) System.out.println("started " + intent);
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+          System.out.println("started " + intent);
         }
       }
     }
