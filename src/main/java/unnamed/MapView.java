@@ -107,8 +107,8 @@ public final class MapView extends AbstractSet {
           if (removedIndex != -1) {
             linkedHashTrieMap.moveLastEntry(removedIndex, mask);
             // The count drops only after the arrays have been updated.
-            linkedHashTrieMap.count--;
-            linkedHashTrieMap.metadata += 32;
+            linkedHashTrieMap.length--;
+            linkedHashTrieMap.modCount += 32;
             one = true;
           } else {
             one = false;
