@@ -11,7 +11,7 @@ import java.util.Iterator;
  * of the value read. The two constructors put their arguments into target and factory in swapped
  * roles.
  */
-public final class ContainerTypeAdapter extends ValueAdapter {
+public final class ContainerTypeAdapter extends Adapter {
     public final int kind;
     public final Object target;
     public final Object factory;
@@ -31,7 +31,7 @@ public final class ContainerTypeAdapter extends ValueAdapter {
     }
 
     @Override
-    public final Object read(TokenReader reader) throws MalformedURLException, UnknownHostException, ReadException {
+    public final Object read(JsonReader reader) throws MalformedURLException, UnknownHostException, ReadException {
         int kind = this.kind;
         Object factory = this.factory;
         Object target = this.target;
@@ -69,7 +69,7 @@ public final class ContainerTypeAdapter extends ValueAdapter {
     }
 
     @Override
-    public final void write(TokenWriter writer, Object obj) throws IOException {
+    public final void write(JsonWriter writer, Object obj) throws IOException {
         switch (this.kind) {
             case 0: {
                 Collection c = (Collection) obj;
