@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineScope
 
 // Mode 0 hands the value to the owner's coroutine strategy; any other mode collects the owner's flow
 // with a fresh callback.
-private suspend fun CoroutineScope.executeCoroutine(
+suspend fun CoroutineScope.executeCoroutine(
   mode: Int,
   param: Any?,
   taskOwner: TaskQueueOwner,

@@ -1,0 +1,6 @@
+package unnamed;
+
+// An action that sends the user elsewhere (another activity) when started.
+public abstract class RedirectAction {
+  public abstract void start();
+}

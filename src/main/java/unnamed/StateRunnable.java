@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+// A broadcast receiver whose reaction is picked by kind, on target.
+public final class StateRunnable extends BroadcastReceiver {
+    public final int kind;
+    public final Object target;
+
+    public StateRunnable(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        switch (kind) {
+            case 0:
+                // The car connection changed: read the new state.
+                ((ConnectionMonitor) target).check();
+                return;
+        }
+    }
+}

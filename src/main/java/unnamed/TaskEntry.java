@@ -1,0 +1,5 @@
+package unnamed;
+
+// One task that a TaskStore loads and saves.
+public class TaskEntry {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+// Something that hands out one value on request.
+public interface ValueSource {
+    Object get();
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import android.view.View;
+
+import java.util.WeakHashMap;
+
+// Per-view state kept without keeping the views alive: a view's insets animation listener.
+public final class ViewStore {
+    public static final WeakHashMap<View, Object> viewMap = new WeakHashMap<>();
+}
