@@ -1,6 +1,11 @@
 package unnamed;
 
+// Receives a loader's single outcome: the loaded metadata or the failure.
 public abstract class LoaderCallback {
+    public abstract void onLoaded(LoadedMetadata metadata);
+
+    public abstract void onFailed(Throwable error);
+
     // Unlinks the entry holding both key and value from its bucket chain in a CompactMap's table and
     // returns its index, or -1 when none matches; the caller fills the slot it leaves.
     public static int removeEntry(Object key, Object value, int mask, Object table, int[] entries, Object[] keys, Object[] values) {
