@@ -1,0 +1,13 @@
+package unnamed;
+
+import java.util.List;
+
+// A parsed item's descriptions; store holds the entry store a cache session files its results in.
+public final class ItemList {
+    public final List descriptions;
+    public Object store;
+
+    public ItemList(List descriptions) {
+        this.descriptions = descriptions;
+    }
+}

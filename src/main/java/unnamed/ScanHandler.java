@@ -1,0 +1,6 @@
+package unnamed;
+
+public class ScanHandler {
+    // Logs each step of the background downloads when set.
+    public static boolean debugLogging;
+}
