@@ -10,6 +10,7 @@ public final class JobState {
     public long lastProgressTime;
     public String groupId = "";
     public String summaryTitle = "";
+    // The task's NotificationIds.idFor id, which its progress notification is posted under.
     public int notificationId;
     public String finishedTitle;
 }

@@ -7,7 +7,7 @@ import java.util.List;
 import kotlin.Pair;
 
 // Collects an element's values by name; when the element ends it is added to results.
-public class ValueCollector implements ValueVisitor {
+public final class ValueCollector implements ValueVisitor {
     public final ClassRef classRef;
     public final List<Object> results;
     public final HashMap<ValueName, Object> values = new HashMap<>();
@@ -18,35 +18,35 @@ public class ValueCollector implements ValueVisitor {
     }
 
     @Override
-    public void initialize() {
+    public final void initialize() {
         results.add(new ElementValue(classRef, values));
     }
 
     @Override
-    public ValueReader createReader(ValueName name) {
+    public final ValueReader createReader(ValueName name) {
         ValueReader reader = new ValueReader();
         values.put(name, reader.values);
         return reader;
     }
 
     @Override
-    public void onOpen(ValueName name, Object value) {
+    public final void onOpen(ValueName name, Object value) {
         values.put(name, value);
     }
 
     @Override
-    public void onCacheHit(ValueName name, LiteralValue literal) {
+    public final void onCacheHit(ValueName name, LiteralValue literal) {
         values.put(name, literal);
     }
 
     @Override
-    public void onTransfer(ValueName name, ClassRef classRef, ValueName entryName) {
+    public final void onTransfer(ValueName name, ClassRef classRef, ValueName entryName) {
         values.put(name, new Pair<>(classRef, entryName));
     }
 
     // A nested element is collected on its own and filed here under its name when it ends.
     @Override
-    public ValueVisitor wrapWith(ClassRef classRef, ValueName name) {
+    public final ValueVisitor wrapWith(ClassRef classRef, ValueName name) {
         ArrayList<Object> nested = new ArrayList<>();
         ValueCollector collector = new ValueCollector(classRef, nested);
         ExpoVideoCacheManager visitor = new ExpoVideoCacheManager();
