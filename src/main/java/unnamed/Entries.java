@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.ArrayList;
+
+// A list of TrackEntry.
+public final class Entries extends ArrayList {
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+// One event, invoked once for each listener that receives it.
+public interface Event {
+    void invoke(Object listener);
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import android.os.Handler;
+
+// A Handler with a message wrapper; ListenerDispatcher posts its flush message through it.
+public final class HandlerWrapper {
+    public final Handler handler;
+
+    public HandlerWrapper(Handler handler) {
+        this.handler = handler;
+    }
+
+    public final MessageWrapper obtainMessage(int what) {
+        return new MessageWrapper(handler.obtainMessage(what));
+    }
+}

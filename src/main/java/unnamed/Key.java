@@ -1,0 +1,5 @@
+package unnamed;
+
+// Identifies what a scheduled callback belongs to.
+public final class Key {
+}

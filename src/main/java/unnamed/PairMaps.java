@@ -1,0 +1,5 @@
+package unnamed;
+
+// MapFactory under the name FramedSocket uses.
+public final class PairMaps extends MapFactory {
+}

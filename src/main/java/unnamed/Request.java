@@ -1,0 +1,5 @@
+package unnamed;
+
+// One request to a session.
+public final class Request {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+// Identifies one request to a RequestExecutor.
+public final class RequestToken {
+}

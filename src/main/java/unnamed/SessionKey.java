@@ -1,0 +1,5 @@
+package unnamed;
+
+// Identifies one session of a SessionState.
+public final class SessionKey {
+}

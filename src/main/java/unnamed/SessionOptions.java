@@ -1,0 +1,5 @@
+package unnamed;
+
+// Options a session is computed with.
+public final class SessionOptions {
+}

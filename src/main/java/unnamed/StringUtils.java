@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.util.Log;
+
+import java.util.Objects;
+
+public final class StringUtils {
+    // Held while a log line is built and written.
+    public static final Object LOCK = new Object();
+
+    public static boolean equal(Object a, Object b) {
+        return Objects.equals(a, b);
+    }
+
+    // The message, then the throwable's stack trace indented on the lines below.
+    public static String appendThrowable(String message, Throwable throwable) {
+        if (throwable == null) return message;
+        return message + "\n  " + Log.getStackTraceString(throwable).trim().replace("\n", "\n  ") + "\n";
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in for the device's local-only hotspot, which Robolectric does not shadow: a request starts a
+// hotspot with the SSID and passphrase below on the given handler, unless starts is false (a device
+// whose hotspot never answers); closing the reservation stops it. Registered in robolectric.properties.
+package unnamed;
+
+import android.net.wifi.SoftApConfiguration;
+import android.net.wifi.WifiManager;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.annotation.Resetter;
+import org.robolectric.shadows.ShadowWifiManager;
+
+@Implements(WifiManager.class)
+public class HotspotShadow extends ShadowWifiManager {
+  public static String ssid = "DIRECT-session";
+  public static String passphrase = "session-passphrase";
+  public static boolean starts = true;
+
+  @RealObject private WifiManager realWifiManager;
+
+  @Implementation
+  protected void startLocalOnlyHotspot(WifiManager.LocalOnlyHotspotCallback callback, Handler handler) {
+    if (!starts) return;
+    SoftApConfiguration config = new SoftApConfiguration.Builder()
+        .setSsid(ssid)
+        .setPassphrase(passphrase, SoftApConfiguration.SECURITY_TYPE_WPA2_PSK)
+        .build();
+    WifiManager.LocalOnlyHotspotReservation reservation = realWifiManager.new LocalOnlyHotspotReservation(config);
+    (handler != null ? handler : new Handler(Looper.getMainLooper())).post(() -> callback.onStarted(reservation));
+  }
+
+  @Implementation
+  protected void stopLocalOnlyHotspot() {
+  }
+
+  @Resetter
+  public static void reset() {
+    starts = true;
+  }
+}
