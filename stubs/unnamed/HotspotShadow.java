@@ -11,7 +11,6 @@ import android.os.Looper;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowWifiManager;
 
 @Implements(WifiManager.class)
@@ -35,10 +34,5 @@ public class HotspotShadow extends ShadowWifiManager {
 
   @Implementation
   protected void stopLocalOnlyHotspot() {
-  }
-
-  @Resetter
-  public static void reset() {
-    starts = true;
   }
 }
