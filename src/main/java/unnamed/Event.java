@@ -1,6 +1,6 @@
 package unnamed;
 
-// One event, invoked once for each listener that receives it.
+// One event, run once for each listener it is sent to.
 public interface Event {
     void invoke(Object listener);
 }

@@ -3,9 +3,9 @@ package unnamed;
 import android.os.Handler;
 import android.os.Looper;
 
-// Makes the handler a ListenerDispatcher posts to: a plain android.os.Handler on the looper.
-public class HandlerFactory {
-    public HandlerWrapper createHandler(Looper looper, Handler.Callback callback) {
-        return new HandlerWrapper(new Handler(looper, callback));
-    }
+public interface HandlerFactory {
+    // The plain factory: an android.os.Handler on the looper.
+    HandlerFactory DEFAULT = (looper, callback) -> new HandlerWrapper(new Handler(looper, callback));
+
+    HandlerWrapper createHandler(Looper looper, Handler.Callback callback);
 }

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.os.Handler;
 
-// A Handler with a message wrapper; ListenerDispatcher posts its flush message through it.
 public final class HandlerWrapper {
     public final Handler handler;
 

@@ -1,36 +1,28 @@
 package unnamed;
 
-// One listener of a ListenerDispatcher, with the event types it received since the last release.
+import java.util.BitSet;
+
+// One listener in a ListenerDispatcher, with the event types it was sent since the last hand-over.
 public final class ListenerHolder {
     public final Object listener;
     public boolean released;
+    // Set when an event ran, so the collected flags are handed over once.
     public boolean needsRelease;
-    public Flags flags = new Flags();
+    public final Flags flags = new Flags();
 
     public ListenerHolder(Object listener) {
         this.listener = listener;
     }
 
-    @Override
-    public final boolean equals(Object other) {
-        return other instanceof ListenerHolder && listener.equals(((ListenerHolder) other).listener);
-    }
-
-    @Override
-    public final int hashCode() {
-        return listener.hashCode();
-    }
-
-    // Event types as bits of a mask: type 3 sets bit 3.
     public static final class Flags {
-        public long bits;
+        public final BitSet bits = new BitSet();
 
-        public final void add(int type) {
-            bits |= 1L << type;
+        public final void add(int flag) {
+            bits.set(flag);
         }
 
-        public final long value() {
-            return bits;
+        public final BitSet value() {
+            return (BitSet) bits.clone();
         }
     }
 }

@@ -1,19 +1,17 @@
 package unnamed;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
-// Maps built from pairs, in the pairs' order.
+// Ordered maps built from pairs, later keys replacing earlier ones.
 public class MapFactory {
     public static Map ofPairs(Pair... pairs) {
-        LinkedHashMap map = new LinkedHashMap();
-        for (Pair pair : pairs) map.put(pair.getFirst(), pair.getSecond());
-        return map;
+        return MapsKt.mapOf(pairs);
     }
 
     public static Map mapOf(Pair... pairs) {
-        return ofPairs(pairs);
+        return MapsKt.mapOf(pairs);
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Message;
 
-// One obtained message; recycle() lets the wrapper go once the message is sent.
+// A message obtained from a HandlerWrapper; recycle() lets the wrapper go once the message is sent.
 public final class MessageWrapper {
     public Message message;
 

@@ -1,37 +1,35 @@
 package unnamed;
 
+import java.util.Iterator;
 import java.util.Set;
 
-// A queued task, picked by kind.
+// Runs one of several queued jobs, picked by kind.
 public final class QueuedEvent implements Runnable {
-    public final Set listeners;
-    public final int eventType;
-    public final Event event;
+    public final Object target;
+    public final int value;
+    public final Object payload;
     public final int kind;
-
-    public QueuedEvent(Set listeners, int eventType, Event event, int kind) {
-        this.listeners = listeners;
-        this.eventType = eventType;
-        this.event = event;
-        this.kind = kind;
-    }
+    public QueuedEvent(Object target, int value, Object payload, int kind) { this.target = target; this.value = value; this.payload = payload; this.kind = kind; }
 
     @Override
     public final void run() {
         switch (kind) {
-            case 3:
-                // Runs the event for each holder not released, and marks the type in its flags; -1
-                // marks nothing.
-                for (Object entry : listeners) {
-                    ListenerHolder holder = (ListenerHolder) entry;
+            case 3: {
+                // Sends the event to each holder of the snapshot that is not released, noting its type.
+                Set holders = (Set) target;
+                Event event = (Event) payload;
+                Iterator iterator = holders.iterator();
+                while (iterator.hasNext()) {
+                    ListenerHolder holder = (ListenerHolder) iterator.next();
                     if (holder.released) continue;
-                    if (eventType != -1) holder.flags.add(eventType);
+                    holder.flags.add(value);
                     holder.needsRelease = true;
                     event.invoke(holder.listener);
                 }
                 return;
+            }
             default:
-                return;
+                throw new IllegalArgumentException("kind " + kind);
         }
     }
 }

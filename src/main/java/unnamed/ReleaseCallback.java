@@ -1,6 +1,8 @@
 package unnamed;
 
-// Receives a listener with the flags of the events it received since the last call.
+import java.util.BitSet;
+
+// Receives a listener with the event types it was sent since the last hand-over.
 public interface ReleaseCallback {
-    void onRelease(Object listener, long flags);
+    void onRelease(Object listener, BitSet flags);
 }
