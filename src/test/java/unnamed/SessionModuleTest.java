@@ -33,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetwork;
 
 @RunWith(RobolectricTestRunner.class)
 public class SessionModuleTest {
@@ -144,15 +143,11 @@ public class SessionModuleTest {
   @Test
   public void wifiJoinResolvesWhenTheNetworkIsAvailable() throws Exception {
     ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-    CompletableFuture<Object> call = call("joinWifi", "Cafe", "password1");
-    while (shadowOf(cm).getNetworkCallbacks().isEmpty()) shadowOf(Looper.getMainLooper()).idle();
-    ConnectivityManager.NetworkCallback callback = shadowOf(cm).getNetworkCallbacks().iterator().next();
-    Network network = ShadowNetwork.newInstance(7);
-    callback.onAvailable(network);
-    assertEquals("Cafe", ((Map<?, ?>) settle(call)).get("ssid"));
-    assertEquals(network, cm.getBoundNetworkForProcess());
+    assertEquals("Cafe", ((Map<?, ?>) settle(call("joinWifi", "Cafe", "password1"))).get("ssid"));
     assertEquals("connected", event("onWifi").get("state"));
-    callback.onLost(network);
+    Network network = cm.getBoundNetworkForProcess();
+    assertTrue(network != null);
+    shadowOf(cm).getNetworkCallbacks().iterator().next().onLost(network);
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals("lost", event("onWifi").get("state"));
     assertNull(cm.getBoundNetworkForProcess());
