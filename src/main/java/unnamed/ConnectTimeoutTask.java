@@ -1,24 +1,41 @@
 package unnamed;
 
+import android.os.Bundle;
+
 import java.util.concurrent.ThreadPoolExecutor;
 
-// Runs one of several small tasks, picked by kind, on target, arg and extra.
+// Runs one of several small tasks, picked by kind, on target, arg, extra and extras.
 public final class ConnectTimeoutTask implements Runnable {
     public final int kind;
     public final Object target;
     public final Object arg;
     public final Object extra;
+    public final Object extras;
 
     public ConnectTimeoutTask(Object target, Object arg, Object extra, int kind) {
         this.kind = kind;
         this.target = target;
         this.arg = arg;
         this.extra = extra;
+        this.extras = null;
+    }
+
+    // A request run on a RequestExecutor's executor.
+    public ConnectTimeoutTask(RequestExecutor requestExecutor, ResponseHandler responseHandler, String action, Bundle extras) {
+        this.kind = 0;
+        this.target = requestExecutor;
+        this.arg = responseHandler;
+        this.extra = action;
+        this.extras = extras;
     }
 
     @Override
     public final void run() {
         switch (kind) {
+            case 0:
+                // Hands the action and its extras to the handler.
+                ((ResponseHandler) arg).onRequest((String) extra, (Bundle) extras);
+                return;
             case 8: {
                 // Loads the holder's value on the pool's thread; either outcome shuts the pool down.
                 ValueSource holder = (ValueSource) target;
