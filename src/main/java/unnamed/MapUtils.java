@@ -1,0 +1,5 @@
+package unnamed;
+
+/** MapFactory under another name. */
+public final class MapUtils extends MapFactory {
+}
