@@ -1,33 +1,47 @@
 package unnamed;
 
-// Runs one of several timeout and load tasks, picked by kind.
-public final class ConnectTimeoutTask implements Runnable {
-    public final Object first;
-    public final Object second;
-    public final Object third;
-    public final int kind;
+import java.util.concurrent.ThreadPoolExecutor;
 
-    public ConnectTimeoutTask(Object first, Object second, Object third, int kind) {
-        this.first = first;
-        this.second = second;
-        this.third = third;
+// Runs one of several small tasks, picked by kind, on target, arg and extra.
+public final class ConnectTimeoutTask implements Runnable {
+    public final int kind;
+    public final Object target;
+    public final Object arg;
+    public final Object extra;
+
+    public ConnectTimeoutTask(Object target, Object arg, Object extra, int kind) {
         this.kind = kind;
+        this.target = target;
+        this.arg = arg;
+        this.extra = extra;
     }
 
     @Override
-    public void run() {
+    public final void run() {
         switch (kind) {
+            case 8: {
+                // Loads the holder's value on the pool's thread; either outcome shuts the pool down.
+                ValueSource holder = (ValueSource) target;
+                ShutdownOnCompleteCallback callback = new ShutdownOnCompleteCallback((LoaderCallback) arg, (ThreadPoolExecutor) extra);
+                LoadedMetadata metadata;
+                try {
+                    metadata = new LoadedMetadata(holder.get());
+                } catch (Throwable t) {
+                    callback.onFailed(t);
+                    return;
+                }
+                callback.onLoaded(metadata);
+                return;
+            }
             case 17: {
                 // Drops a BLE peer that is still tracked for its address but not READY in time.
-                BlePeerManager manager = (BlePeerManager) first;
-                BlePeer peer = (BlePeer) third;
-                if (manager.devicesByAddress.get(second) == peer && peer.state != PeerState.READY) {
+                BlePeerManager manager = (BlePeerManager) target;
+                BlePeer peer = (BlePeer) extra;
+                if (manager.devicesByAddress.get(arg) == peer && peer.state != PeerState.READY) {
                     manager.disconnectPeer(peer, true);
                 }
                 return;
             }
-            default:
-                throw new IllegalArgumentException("kind " + kind);
         }
     }
 }

@@ -1,14 +1,18 @@
 package unnamed;
 
-import java.util.LinkedHashMap;
 import java.util.Map;
-import kotlin.Pair;
 
-/** Maps built from pairs, in their order. */
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+
+// Maps built from pairs, keeping their order; a repeated key keeps its last value.
 public class MapFactory {
-    public static Map<String, Object> of(Pair... pairs) {
-        Map<String, Object> map = new LinkedHashMap<>();
-        for (Pair pair : pairs) map.put((String) pair.getFirst(), pair.getSecond());
-        return map;
+
+    public static Map of(Pair... pairs) {
+        return MapsKt.mapOf(pairs);
+    }
+
+    public static Map mapOf(Pair... pairs) {
+        return MapsKt.mapOf(pairs);
     }
 }

@@ -4,28 +4,29 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-// A broadcast receiver whose kind picks what it watches.
+// A broadcast receiver whose reaction is picked by kind, on target.
 public final class StateRunnable extends BroadcastReceiver {
     public final int kind;
-    public final Object owner;
+    public final Object target;
 
-    public StateRunnable(int kind, Object owner) {
+    public StateRunnable(int kind, Object target) {
         this.kind = kind;
-        this.owner = owner;
+        this.target = target;
     }
 
     @Override
-    public void onReceive(Context context, Intent intent) {
+    public final void onReceive(Context context, Intent intent) {
         switch (kind) {
+            case 0:
+                // The car connection changed: read the new state.
+                ((ConnectionMonitor) target).check();
+                return;
             case 5: {
                 // The Bluetooth adapter changed state: report the new state.
-                BlePeerManager manager = (BlePeerManager) owner;
-                String state = manager.getBluetoothState();
-                manager.eventBridge.invoke("onBleState", MapFactory.of(new kotlin.Pair("state", state)));
+                BlePeerManager manager = (BlePeerManager) target;
+                manager.eventBridge.invoke("onBleState", MapFactory.of(new kotlin.Pair("state", manager.getBluetoothState())));
                 return;
             }
-            default:
-                throw new IllegalArgumentException("kind " + kind);
         }
     }
 }
