@@ -50,6 +50,15 @@ public final class ConnectTimeoutTask implements Runnable {
                 callback.onLoaded(metadata);
                 return;
             }
+            case 17: {
+                // Drops a BLE peer that is still tracked for its address but not READY in time.
+                BlePeerManager manager = (BlePeerManager) target;
+                BlePeer peer = (BlePeer) extra;
+                if (manager.devicesByAddress.get(arg) == peer && peer.state != PeerState.READY) {
+                    manager.disconnectPeer(peer, true);
+                }
+                return;
+            }
         }
     }
 }

@@ -1,12 +1,18 @@
 package unnamed
 
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanFilter
+import android.bluetooth.le.ScanSettings
 import android.content.Context
+import android.content.IntentFilter
 import android.net.nsd.NsdManager
 import android.net.nsd.NsdServiceInfo
 import android.net.wifi.WifiManager
 import android.os.Build
 import android.os.Handler
 import android.os.Looper
+import android.os.ParcelUuid
 import expo.modules.kotlin.modules.Module
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -15,6 +21,7 @@ import java.net.Socket
 import java.util.ArrayDeque
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.ExecutorService
+import java.util.concurrent.FutureTask
 import java.util.concurrent.Executors
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicInteger
@@ -50,7 +57,7 @@ class SessionModule : Module() {
 
     Events(
       "onSocketOpen", "onFrame", "onSocketClosed", "onHotspot", "onWifi", "onError", "onServiceFound",
-      "onBleMessage", "onBleDisconnected", "onBlePeerLost"
+      "onBleMessage", "onBleDisconnected", "onBlePeerLost", "onBleConnected", "onBleSubscribed", "onBleState"
     )
 
     AsyncFunction("startServer") { host: String, port: Int -> startServer(host, port) }
@@ -71,6 +78,67 @@ class SessionModule : Module() {
     AsyncFunction("advertise") { name: String, port: Int -> await { mainHandler.post { advertise(name, port, it) } } }
     AsyncFunction("discover") { -> mainHandler.post { discover() } }
     AsyncFunction("stopNsd") { -> mainHandler.post { stopNsd() } }
+
+    AsyncFunction("bleState") { -> ble.getBluetoothState() }
+    AsyncFunction("bleScan") { -> onBle { bleScan() } }
+    AsyncFunction("bleAdvertise") { peerId: String, useName: Boolean ->
+      onBle {
+        ble.emptyBytes = peerId.toByteArray(TextEncoding.charset)
+        ble.advertisingRequested = true
+        ble.startAdvertising(useName)
+      }
+    }
+    AsyncFunction("bleSend") { peerId: String, text: String -> onBle { bleSend(peerId, text) } }
+    AsyncFunction("bleStop") { -> onBle { ble.stopAll() } }
+  }
+
+  /** The Bluetooth LE peers, with the adapter-state receiver registered when first used. */
+  val ble by lazy {
+    BlePeerManager(appContext, bridge).also { manager ->
+      getContext()?.let { ReceiverApi33.register(it, manager.stateCallback, IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)) }
+    }
+  }
+
+  /** Runs work on the Bluetooth handler thread, where all peer state lives, and returns its result. */
+  private fun <T> onBle(work: () -> T): T {
+    val task = FutureTask(work)
+    ble.handler.post(task)
+    return task.get()
+  }
+
+  /** Scans for peers advertising the service; each result goes to BlePeerManager.onScanResult. */
+  private fun bleScan(): Boolean {
+    if (ble.scanCallback != null) return true
+    val adapter = (getContext()?.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager?)?.adapter
+    val scanner = adapter?.bluetoothLeScanner ?: return false
+    val callback = e94(ble)
+    val filter = ScanFilter.Builder().setServiceUuid(ParcelUuid(BlePeerManager.SERVICE_UUID)).build()
+    val settings = ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build()
+    try {
+      scanner.startScan(listOf(filter), settings, callback)
+    } catch (e: SecurityException) {
+      ble.reportError("The app has no Bluetooth scan permission.")
+      return false
+    }
+    ble.scanCallback = callback
+    ble.scanning = true
+    return true
+  }
+
+  /** Queues text for a READY peer (written in MTU-sized chunks) or a subscriber (notified). */
+  private fun bleSend(peerId: String, text: String): Boolean {
+    val data = text.toByteArray(TextEncoding.charset)
+    val peer = ble.devicesByAddress[peerId] as BlePeer?
+    if (peer != null && peer.state == PeerState.READY) {
+      BlePeerManager.splitIntoChunks(peer.mtu, data).forEach { peer.outgoing.add(it) }
+      ble.writeNextChunk(peer)
+      return true
+    }
+    val device = ble.peripheralsByAddress[peerId] as ServerDevice?
+    if (device == null || !device.subscribed) return false
+    BlePeerManager.splitIntoChunks(device.mtu, data).forEach { device.outgoing.add(it) }
+    ble.sendNotification(device)
+    return true
   }
 
   fun getContext(): Context? = appContext.contextHolder.getContext()

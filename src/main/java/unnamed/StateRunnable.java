@@ -21,6 +21,12 @@ public final class StateRunnable extends BroadcastReceiver {
                 // The car connection changed: read the new state.
                 ((ConnectionMonitor) target).check();
                 return;
+            case 5: {
+                // The Bluetooth adapter changed state: report the new state.
+                BlePeerManager manager = (BlePeerManager) target;
+                manager.eventBridge.invoke("onBleState", MapFactory.of(new kotlin.Pair("state", manager.getBluetoothState())));
+                return;
+            }
         }
     }
 }
