@@ -20,6 +20,8 @@ class HostApp(context: ReactContext?, private val onEvent: (String, String, Map<
   var currentActivity: Activity? = null
   val modules = LinkedHashMap<String, Module>()
   val definitions = LinkedHashMap<String, ModuleDefinition>()
+  /** A module's class name, which calls may use in place of its name. */
+  private val classNames = HashMap<String, String>()
 
   /** Creates each module class named in the config's android.modules list. */
   fun load(config: File) {
@@ -30,6 +32,7 @@ class HostApp(context: ReactContext?, private val onEvent: (String, String, Map<
       val definition = module.definition()
       modules[definition.name] = module
       definitions[definition.name] = definition
+      classNames[module.javaClass.simpleName] = definition.name
     }
   }
 
@@ -37,9 +40,10 @@ class HostApp(context: ReactContext?, private val onEvent: (String, String, Map<
     onEvent(definitions.entries.firstOrNull { modules[it.key] === module }?.key ?: module.javaClass.simpleName, name, body)
   }
 
-  /** Calls `<ModuleName>.<name>`: a property read, or a function with its arguments. */
+  /** Calls `<ModuleName>.<name>` (or `<ModuleClass>.<name>`): a property read, or a function with its arguments. */
   fun call(target: String, args: List<Any?>): CompletableFuture<Any?> {
-    val definition = definitions[target.substringBefore('.')]
+    val module = target.substringBefore('.')
+    val definition = definitions[classNames[module] ?: module]
     val name = target.substringAfter('.', "")
     definition?.properties?.get(name)?.let { getter ->
       return try {

@@ -61,7 +61,7 @@ public class AppUpdaterModuleTest {
   }
 
   private Object call(String fn, Object... args) throws Exception {
-    return host.call("ZoggyfinUpdater." + fn, Arrays.asList(args)).get();
+    return host.call("AppUpdaterModule." + fn, Arrays.asList(args)).get();
   }
 
   private String errorOf(String fn, Object... args) throws Exception {
@@ -130,7 +130,7 @@ public class AppUpdaterModuleTest {
     assertEquals(Intent.ACTION_VIEW, intent.getAction());
     assertEquals("application/vnd.android.package-archive", intent.getType());
     assertEquals("content", intent.getData().getScheme());
-    assertEquals("unnamed.app.zoggyfin.updates", intent.getData().getAuthority());
+    assertTrue(intent.getData().getAuthority().startsWith(RuntimeEnvironment.getApplication().getPackageName() + "."));
     assertTrue((intent.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
   }
 

@@ -32,28 +32,28 @@ public class DiscoveryModuleTest {
   public void discoverReturnsTheResponderReplyOnce() throws Exception {
     try (DiscoveryResponder responder = DiscoveryResponder.start("Test server", "abc", "http://127.0.0.1:8096")) {
       assertEquals(Collections.singletonList(responder.reply),
-          host.call("ZoggyfinDiscovery.discover", Arrays.asList(500.0)).get());
+          host.call("DiscoveryModule.discover", Arrays.asList(500.0)).get());
     }
   }
 
   @Test
   public void discoverWithoutResponderReturnsNothingAfterTheTimeout() throws Exception {
     long start = System.currentTimeMillis();
-    assertEquals(Collections.emptyList(), host.call("ZoggyfinDiscovery.discover", Arrays.asList(300.0)).get());
+    assertEquals(Collections.emptyList(), host.call("DiscoveryModule.discover", Arrays.asList(300.0)).get());
     assertFalse(System.currentTimeMillis() - start < 300);
   }
 
   @Test
   public void interfacesLeaveOutLoopback() throws Exception {
     @SuppressWarnings("unchecked")
-    List<Map<String, Object>> interfaces = (List<Map<String, Object>>) host.call("ZoggyfinDiscovery.interfaces", Collections.emptyList()).get();
+    List<Map<String, Object>> interfaces = (List<Map<String, Object>>) host.call("DiscoveryModule.interfaces", Collections.emptyList()).get();
     for (Map<String, Object> entry : interfaces) {
       assertFalse(NetworkInterface.getByName((String) entry.get("name")).isLoopback());
       assertFalse(entry.get("addresses").toString().contains("127.0.0.1"));
     }
     boolean nonLoopback = Collections.list(NetworkInterface.getNetworkInterfaces()).stream()
         .flatMap(ni -> ni.getInterfaceAddresses().stream()).anyMatch(a -> !a.getAddress().isLoopbackAddress());
-    assertEquals(String.valueOf(nonLoopback), host.call("ZoggyfinDiscovery.localNetworkAccess", Arrays.asList(0.0)).get());
-    assertEquals(true, host.call("ZoggyfinDiscovery.udpSupported", Collections.emptyList()).get());
+    assertEquals(String.valueOf(nonLoopback), host.call("DiscoveryModule.localNetworkAccess", Arrays.asList(0.0)).get());
+    assertEquals(true, host.call("DiscoveryModule.udpSupported", Collections.emptyList()).get());
   }
 }

@@ -40,7 +40,7 @@ public class MediaRemuxModuleTest {
   }
 
   private Object call(String name, Object... args) throws Exception {
-    return host.call("ZoggyfinAndroid." + name, Arrays.asList(args)).get();
+    return host.call("MediaRemuxModule." + name, Arrays.asList(args)).get();
   }
 
   private static void addAvcDecoder(int level) {
