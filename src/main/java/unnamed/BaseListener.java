@@ -1,0 +1,4 @@
+package unnamed;
+
+/** Marker for listeners. */
+public interface BaseListener {}

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** Base of value types. */
+public abstract class BaseValue {}

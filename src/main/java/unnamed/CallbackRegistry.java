@@ -1,0 +1,4 @@
+package unnamed;
+
+/** Part of a view holder's state (ViewHolderState). */
+public interface CallbackRegistry {}

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** Settings handed to BaseStats. */
+public class Config {}

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** Supplies converters. */
+public interface ConverterProvider {}

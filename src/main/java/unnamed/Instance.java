@@ -1,0 +1,4 @@
+package unnamed;
+
+/** What a Provider supplies. */
+public interface Instance {}

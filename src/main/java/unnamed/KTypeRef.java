@@ -1,0 +1,4 @@
+package unnamed;
+
+/** Reference to the type a converter converts. */
+public interface KTypeRef {}

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** What a ValueMatcher is asked to accept. */
+public class MatchQuery {}

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** Options handed to BaseStats. */
+public class Options {}

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** Marker for interfaces offered across processes. */
+public interface RemoteInterface {}

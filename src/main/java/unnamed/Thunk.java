@@ -1,0 +1,6 @@
+package unnamed;
+
+import kotlin.jvm.functions.Function0;
+
+/** A block without arguments, run by invoke. */
+public interface Thunk extends Function0 {}

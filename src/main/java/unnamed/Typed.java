@@ -1,0 +1,4 @@
+package unnamed;
+
+/** Marker for values that carry a type. */
+public interface Typed {}

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** The kind of value a converter produces. */
+public final class ValueKind {}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The value kinds. */
+public final class ValueKinds {
+  public static final ValueKind DEFAULT = new ValueKind();
+}
