@@ -144,7 +144,7 @@ public final class ComposableLambdaImpl implements Function2, ComposableFn3, Com
     RestartScope scopeUpdateScope = composer.endRestartScope();
     if (scopeUpdateScope != null) {
       // The restart keeps all three arguments and the caller's original flags.
-      scopeUpdateScope.updateBlock = new FloatRestart(this, value, first, second, changed);
+      scopeUpdateScope.updateBlock = new RecomposeLambda(this, value, first, second, changed);
     }
     return result;
 

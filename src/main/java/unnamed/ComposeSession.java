@@ -1,0 +1,35 @@
+package unnamed;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Objects;
+
+/**
+ * The composer a composable block runs in. Each group opens a restart scope anchored at the
+ * group's key; changed compares a value with the one last given for the same key.
+ */
+public class ComposeSession {
+  public final ArrayList<Integer> keys = new ArrayList<>();
+  public final ArrayList<RestartScope> open = new ArrayList<>();
+  public final HashMap<Integer, Object> values = new HashMap<>();
+
+  public final void startGroup(int key) {
+    keys.add(key);
+    open.add(new RestartScope(key));
+  }
+
+  public final boolean changed(Object value) {
+    Integer key = keys.get(keys.size() - 1);
+    boolean known = values.containsKey(key);
+    Object previous = values.put(key, value);
+    return !known || !Objects.equals(previous, value);
+  }
+
+  public final RestartScope currentScope() {
+    return open.isEmpty() ? null : open.get(open.size() - 1);
+  }
+
+  public final RestartScope endRestartScope() {
+    return open.remove(open.size() - 1);
+  }
+}

@@ -1,0 +1,4 @@
+package unnamed;
+
+/** Applies node changes for slot operations. */
+public interface NodeApplier {}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** The arguments of a SlotOperation. */
+public interface OperationArgs {
+    int getInt(int i);
+}
