@@ -15,16 +15,15 @@ public final class SortableRecord implements Comparable {
     }
 
     /**
-     * Orders by major, then minor; label and tag are ignored. The raw difference is returned, so
-     * callers should rely only on its sign.
+     * Orders by major, then minor; label and tag are ignored. Only the sign of the result counts.
      */
     @Override
     public final int compareTo(Object obj) {
         SortableRecord other = (SortableRecord) obj;
         int otherMajor = other.major;
-        int diff = major - otherMajor;
+        int diff = Integer.compare(major, otherMajor);
         if (diff == 0) {
-            return minor - other.minor;
+            return Integer.compare(minor, other.minor);
         }
         return diff;
     }

@@ -18,9 +18,11 @@ public class SmallTypesTest {
     SortableRecord a = new SortableRecord(2, 1, "a", "x");
     SortableRecord b = new SortableRecord(1, 5, "b", "y");
     SortableRecord c = new SortableRecord(2, 0, "c", "z");
-    List<SortableRecord> list = new ArrayList<>(Arrays.asList(a, b, c));
+    // Extreme values must not overflow the comparison.
+    SortableRecord d = new SortableRecord(Integer.MIN_VALUE, 0, "d", "w");
+    List<SortableRecord> list = new ArrayList<>(Arrays.asList(a, b, c, d));
     Collections.sort(list);
-    assertEquals(Arrays.asList(b, c, a), list);
+    assertEquals(Arrays.asList(d, b, c, a), list);
   }
 
   @Test
