@@ -1,6 +1,6 @@
 package unnamed;
 
-// A function of no arguments.
-public interface Thunk {
-    Object invoke();
-}
+import kotlin.jvm.functions.Function0;
+
+/** A block without arguments, run by invoke. */
+public interface Thunk extends Function0 {}
