@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class Concat {
+    public static String prefixed(long value, String prefix) {
+        return prefix + value;
+    }
+}
