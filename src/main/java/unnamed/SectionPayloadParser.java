@@ -48,7 +48,7 @@ public final class SectionPayloadParser extends PayloadReader {
         bitReader.skipBits(39);
         // This forms a 33-bit value: one high bit above 32 low bits. For example, 1 and 0x10 give
         // 0x100000010.
-        long timestampAdjustment = (long) bitReader.readBits(1) << 32 | bitReader.readBits(32);
+        long timestampAdjustment = (long) bitReader.readBits(1) << 32 | (bitReader.readBits(32) & 0xFFFFFFFFL);
         bitReader.skipBits(20);
         int sectionLength = bitReader.readBits(12);
         int commandType = bitReader.readBits(8);

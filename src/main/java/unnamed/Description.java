@@ -1,0 +1,5 @@
+package unnamed;
+
+// One component of a scheduled event.
+public final class Description {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+// One item read from a payload.
+public interface Sample {
+}

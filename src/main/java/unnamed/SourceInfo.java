@@ -1,0 +1,5 @@
+package unnamed;
+
+// Where an event's data comes from.
+public final class SourceInfo {
+}

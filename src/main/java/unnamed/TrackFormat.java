@@ -1,0 +1,5 @@
+package unnamed;
+
+// The format of the track an event belongs to.
+public final class TrackFormat {
+}
