@@ -8,6 +8,12 @@ public final class Checks {
         return Objects.equals(a, b);
     }
 
+    public static void checkArgument(boolean condition) {
+        if (!condition) {
+            throw new IllegalArgumentException();
+        }
+    }
+
     // Throws IllegalStateException when value is false.
     public static void check(boolean value) {
         if (!value) {

@@ -2,7 +2,8 @@ package unnamed;
 
 import java.util.List;
 
-// A parsed item's descriptions; store holds the entry store a cache session files its results in.
+// One scheduled event with its descriptions; store holds the entry store a cache session files its
+// results in.
 public final class ItemList {
     public final List descriptions;
     public Object store;
