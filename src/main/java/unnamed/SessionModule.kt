@@ -95,7 +95,7 @@ class SessionModule : Module() {
   /** The Bluetooth LE peers, with the adapter-state receiver registered when first used. */
   val ble by lazy {
     BlePeerManager(appContext, bridge).also { manager ->
-      getContext()?.let { ReceiverApi33.register(it, manager.stateCallback, IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)) }
+      getContext()?.let { ReceiverCompat.register(it, manager.stateCallback, IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED), Context.RECEIVER_EXPORTED) }
     }
   }
 
