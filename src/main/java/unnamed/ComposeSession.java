@@ -6,20 +6,18 @@ import java.util.Objects;
 
 /**
  * The composer a composable block runs in. Each group opens a restart scope anchored at the
- * group's key; changed compares a value with the one last given for the same key.
+ * group's key; changed compares a value with the one last given in a group of the same key.
  */
 public class ComposeSession {
-  public final ArrayList<Integer> keys = new ArrayList<>();
   public final ArrayList<RestartScope> open = new ArrayList<>();
-  public final HashMap<Integer, Object> values = new HashMap<>();
+  public final HashMap<Object, Object> values = new HashMap<>();
 
   public final void startGroup(int key) {
-    keys.add(key);
     open.add(new RestartScope(key));
   }
 
   public final boolean changed(Object value) {
-    Integer key = keys.get(keys.size() - 1);
+    Object key = currentScope().anchor;
     boolean known = values.containsKey(key);
     Object previous = values.put(key, value);
     return !known || !Objects.equals(previous, value);

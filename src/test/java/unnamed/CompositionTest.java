@@ -41,8 +41,8 @@ public class CompositionTest {
     ComposableLambdaImpl lambda = new ComposableLambdaImpl(42, true, block);
     ComposeSession session = new ComposeSession();
     assertEquals("done", lambda.invokeWith("p", session, 0));
-    assertEquals(Arrays.asList(42), session.keys);
     RestartScope scope = lambda.scope;
+    assertEquals(42, scope.anchor);
     assertEquals(1, scope.flags & 1);
     // First run: the lambda differs from nothing stored, so slot 1 is marked different.
     assertEquals(Arrays.asList("p", 2 << 4), block.calls.get(0));
@@ -132,7 +132,7 @@ public class CompositionTest {
       public Object currentValue() { return 5f; }
     };
     AnimationSpec spec = new AnimationSpec() {
-      public Object valueAt(Object start, long playTime) { return (Float) start + playTime; }
+      public Object valueAt(Object start, long playTime) { return (Float) start * 2 + playTime; }
       public long duration() { return 100; }
     };
     List<Object> ended = new ArrayList<>();
@@ -140,7 +140,7 @@ public class CompositionTest {
     AnimationScope scope = (AnimationScope) owner.value;
     assertEquals(1000L, scope.startTime);
     assertEquals(1000L, scope.lastFrameTime);
-    assertEquals(5f, scope.value);
+    assertEquals(10f, scope.value);
     assertTrue(scope.running && ended.isEmpty());
   }
 }
