@@ -19,9 +19,10 @@ public final class InsetsUtils {
         return view.onApplyWindowInsets(insets);
     }
 
-    // The insets animation listener kept for the view in ViewStore.viewMap, or null.
+    // The listener given to the InsetsAnimationListener kept for the view in ViewStore.viewMap, or null.
     public static InsetsListener findListener(View view) {
-        return (InsetsListener) ViewStore.viewMap.get(view);
+        Object animationListener = ViewStore.viewMap.get(view);
+        return animationListener == null ? null : ((InsetsAnimationListener) animationListener).listener;
     }
 
     // Records the insets being animated to on the view's listener and, unless stopDispatch, tells it

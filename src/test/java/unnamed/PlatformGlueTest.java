@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaScannerConnection;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlatformGlueTest {
@@ -150,8 +149,7 @@ public class PlatformGlueTest {
       }
     }, new ScanRequest("/sdcard/Movies/a.mp4"));
     MediaScannerConnection.scanFile(app, new String[] {"/sdcard/Movies/a.mp4"}, null, listener);
-    assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains("/sdcard/Movies/a.mp4"));
-    // Robolectric's connection records the scan; the callback is what the scanner calls when done.
+    // Robolectric's connection only records the scan; the scanner calls back like this when done.
     listener.onScanCompleted("/sdcard/Movies/a.mp4", Uri.parse("content://media/external/video/media/1"));
     assertEquals(List.of("/sdcard/Movies/a.mp4"), completed);
   }

@@ -35,7 +35,7 @@ public class ViewAnimationTest {
     activity.setContentView(view);
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(view.isLaidOut());
-    ViewStore.viewMap.put(view, new InsetsListener() {
+    InsetsAnimationListener listener = new InsetsAnimationListener(view, new InsetsListener() {
       @Override
       public void onPrepare(AnimationState animation) {
         calls.add("prepare");
@@ -57,6 +57,8 @@ public class ViewAnimationTest {
         calls.add("end");
       }
     });
+    ViewStore.viewMap.put(view, listener);
+    view.setOnApplyWindowInsetsListener(listener);
     return view;
   }
 
@@ -68,10 +70,9 @@ public class ViewAnimationTest {
   @Test
   public void growingImeInsetsAnimateFor160msAndEndWithTheNewInsets() {
     View view = laidOutView();
-    InsetsAnimationListener listener = new InsetsAnimationListener(view, (InsetsListener) ViewStore.viewMap.get(view));
-    listener.onApplyWindowInsets(view, ime(view, 0));
+    view.dispatchApplyWindowInsets(ime(view, 0));
     WindowInsets shown = ime(view, 300);
-    listener.onApplyWindowInsets(view, shown);
+    view.dispatchApplyWindowInsets(shown);
     assertSame(shown, applied);
     assertEquals(8, animations.get(0).typeMask);
     assertEquals(160, animations.get(0).control.getDuration());
@@ -80,16 +81,15 @@ public class ViewAnimationTest {
     assertEquals("start 0-300", calls.get(1));
     assertEquals("progress 300", calls.get(calls.size() - 2));
     assertEquals("end", calls.get(calls.size() - 1));
-    assertEquals(new WindowInsetsCompat(shown), ((InsetsListener) ViewStore.viewMap.get(view)).mDispachedInsets);
+    assertEquals(new WindowInsetsCompat(shown), InsetsUtils.findListener(view).mDispachedInsets);
   }
 
   @Test
   public void equalInsetsAnimateNothing() {
     View view = laidOutView();
-    InsetsAnimationListener listener = new InsetsAnimationListener(view, (InsetsListener) ViewStore.viewMap.get(view));
     WindowInsets same = ime(view, 0);
-    listener.onApplyWindowInsets(view, same);
-    listener.onApplyWindowInsets(view, ime(view, 0));
+    view.dispatchApplyWindowInsets(same);
+    view.dispatchApplyWindowInsets(ime(view, 0));
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     assertTrue(calls.isEmpty());
     assertEquals(same, applied);
