@@ -14,6 +14,17 @@ public final class ListenerHolder {
         this.listener = listener;
     }
 
+    // Holders of equal listeners are equal, so the dispatcher's set keeps one holder per listener.
+    @Override
+    public final boolean equals(Object other) {
+        return other instanceof ListenerHolder && listener.equals(((ListenerHolder) other).listener);
+    }
+
+    @Override
+    public final int hashCode() {
+        return listener.hashCode();
+    }
+
     public static final class Flags {
         public final BitSet bits = new BitSet();
 

@@ -25,6 +25,7 @@ public class ListenerDispatcherTest {
                 (listener, flags) -> released.add(listener + "=" + flags));
         dispatcher.addListener("x");
         dispatcher.addListener("y");
+        dispatcher.addListener("x");
         dispatcher.queueAndFlush(1, l -> {
             log.add("a" + l);
             dispatcher.queueAndFlush(2, m -> log.add("b" + m));
