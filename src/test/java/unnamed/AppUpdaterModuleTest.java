@@ -95,6 +95,7 @@ public class AppUpdaterModuleTest {
 
   @Test
   public void canInstallFollowsTheInstallPermission() throws Exception {
+    assertEquals(false, call("canInstall"));
     shadowOf(app.getPackageManager()).setCanRequestPackageInstalls(true);
     assertEquals(true, call("canInstall"));
   }
