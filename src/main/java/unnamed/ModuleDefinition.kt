@@ -139,6 +139,6 @@ class ModuleDefinition(body: ModuleDefinition.() -> Unit) {
 
   companion object {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
-    private val background = Executors.newCachedThreadPool()
+    private val background = Executors.newCachedThreadPool { Thread(it).apply { isDaemon = true } }
   }
 }
