@@ -1,14 +1,12 @@
 package unnamed;
 
-// Reads big-endian bit fields from a byte array, from the start up to limit.
+// Reads big-endian bit fields from a byte array, from the start (the limit is not checked).
 public final class BitReader {
     public byte[] data = new byte[0];
     public int bitPosition;
-    public int limit;
 
     public final void reset(int limit, byte[] data) {
         this.data = data;
-        this.limit = limit;
         this.bitPosition = 0;
     }
 

@@ -1,14 +1,12 @@
 package unnamed;
 
-// Reads big-endian unsigned values from a byte array, from the start up to limit.
+// Reads big-endian unsigned values from a byte array, from the start (the limit is not checked).
 public final class ByteReader {
     public byte[] data = new byte[0];
     public int position;
-    public int limit;
 
     public final void reset(int limit, byte[] data) {
         this.data = data;
-        this.limit = limit;
         this.position = 0;
     }
 

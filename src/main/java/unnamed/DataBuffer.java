@@ -2,7 +2,6 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.Arrays;
 
 // An in-memory queue of bytes: written at the end, read from the front.
 public final class DataBuffer {
@@ -38,13 +37,6 @@ public final class DataBuffer {
         long count = Math.min(byteCount, size);
         sink.write(this, count);
         return count;
-    }
-
-    public final byte[] readByteArray(long byteCount) {
-        require(byteCount);
-        byte[] bytes = Arrays.copyOfRange(data, head, head + (int) byteCount);
-        skip(byteCount);
-        return bytes;
     }
 
     public final void readTo(OutputStream out, long byteCount) throws IOException {

@@ -4,7 +4,7 @@ package unnamed;
 public final class MuxConnection {
     public final FrameWriter writer;
     public final StreamSettings localSettings = new StreamSettings();
-    // Connection-level bytes received, and how many of them the peer was told about.
+    // Bytes the streams dropped unread, and how many of them the peer was told about.
     public long readTotal;
     public long readAcknowledged;
 

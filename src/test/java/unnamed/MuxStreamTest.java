@@ -44,7 +44,7 @@ public class MuxStreamTest {
     static Thread blocked(Runnable r) throws InterruptedException {
         Thread t = new Thread(r);
         t.start();
-        while (t.getState() != Thread.State.WAITING) Thread.sleep(1);
+        while (t.isAlive() && t.getState() != Thread.State.WAITING) Thread.sleep(1);
         return t;
     }
 
