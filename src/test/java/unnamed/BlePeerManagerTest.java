@@ -25,6 +25,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.FutureTask;
 import kotlin.Unit;
 import org.junit.Before;
 import org.junit.Test;
@@ -60,11 +61,14 @@ public class BlePeerManagerTest {
     return host.call("Session." + name, Arrays.asList(args)).get();
   }
 
+  /** Lets posted work finish: each round idles the main looper, then runs the Bluetooth thread's queue. */
   private void settle() throws Exception {
-    call("bleState");
-    Thread.sleep(100);
-    shadowOf(Looper.getMainLooper()).idle();
-    call("bleState");
+    for (int i = 0; i < 12; i++) {
+      shadowOf(Looper.getMainLooper()).idle();
+      FutureTask<Object> done = new FutureTask<>(() -> null);
+      manager.handler.post(done);
+      done.get();
+    }
   }
 
   /** A peer found by the scan and taken through connect, MTU, discovery, read and subscribe. */
