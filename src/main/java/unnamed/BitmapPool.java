@@ -16,6 +16,6 @@ public final class BitmapPool {
     }
 
     public final synchronized void release(Bitmap bitmap) {
-        if (!free.contains(bitmap)) free.add(bitmap);
+        free.add(bitmap);
     }
 }

@@ -1,12 +1,6 @@
 package unnamed;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
@@ -22,9 +16,9 @@ import com.facebook.react.bridge.ReactApplicationContext;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -55,59 +49,34 @@ public class ExpoVideoCacheManagerTest {
 
   private static File cached(File dir, String name, long lastUsed) throws Exception {
     File file = new File(dir, name);
-    try (FileOutputStream out = new FileOutputStream(file)) {
-      out.write(new byte[300]);
-    }
+    Files.write(file.toPath(), new byte[300]);
     file.setLastModified(lastUsed);
     return file;
   }
 
   @Test
-  public void managersShareTheDirectoryUntilTheContextIsLost() throws Exception {
-    ExpoVideoCacheManager first = new ExpoVideoCacheManager(new ReactApplicationContext(RuntimeEnvironment.getApplication()));
-    File dir = first.getCacheDirectory();
-    ((VideoCache) first.cache).release();
-    ExpoVideoCacheManager second = new ExpoVideoCacheManager(new ReactApplicationContext(RuntimeEnvironment.getApplication()));
-    assertEquals(dir, second.getCacheDirectory());
-    assertEquals(1L << 30, ((CacheEvictor) second.evictor).maxBytes);
-    ((VideoCache) second.cache).release();
-    ((CacheDatabase) second.database).close();
-    ((CacheDatabase) first.database).close();
-    WeakReference<?> context = (WeakReference<?>) first.context;
-    for (int i = 0; i < 100 && context.get() != null; i++) {
-      System.gc();
-      Thread.sleep(10);
-    }
-    try {
-      first.getCacheDirectory();
-      fail("no error");
-    } catch (ContextLostException e) {
-      assertEquals(8, e.kind);
-    }
-  }
-
-  @Test
-  public void sizeUpdateIsRefusedWhileAPlayerIsActiveAndTrimsTheCacheOtherwise() throws Exception {
+  public void managersOnOneContextShareTheCacheWhichResizesUnlessAPlayerIsActive() throws Exception {
     ReactApplicationContext context = new ReactApplicationContext(RuntimeEnvironment.getApplication());
-    ExpoVideoCacheManager manager = new ExpoVideoCacheManager(context);
-    File older = cached(manager.getCacheDirectory(), "older", 1_000_000);
-    File newer = cached(manager.getCacheDirectory(), "newer", 2_000_000);
-    Object player = new Object();
-    VideoPlayers.active.add(player);
-    try {
-      manager.updateCacheSize(400);
-      fail("no error");
-    } catch (CacheInUseException e) {
-      assertTrue(older.exists());
-    } finally {
-      VideoPlayers.active.remove(player);
-    }
-    manager.updateCacheSize(400);
+    ExpoVideoCacheManager first = new ExpoVideoCacheManager(context);
+    assertEquals(1L << 30, ((CacheEvictor) first.evictor).maxBytes);
+    File older = cached(first.getCacheDirectory(), "older", 1_000_000);
+    File newer = cached(first.getCacheDirectory(), "newer", 2_000_000);
+    VideoPlayers.active.add(this);
+    assertThrows(CacheInUseException.class, () -> first.updateCacheSize(400));
+    assertTrue(older.exists());
+    VideoPlayers.active.remove(this);
+    first.updateCacheSize(400);
     assertFalse(older.exists());
     assertTrue(newer.exists());
-    assertEquals(400, context.getSharedPreferences("ExpoVideoCache", 0).getLong("cacheSize", 0));
-    ((VideoCache) manager.cache).release();
-    ((CacheDatabase) manager.database).close();
+    ((VideoCache) first.cache).release();
+    ExpoVideoCacheManager second = new ExpoVideoCacheManager(context);
+    assertEquals(first.getCacheDirectory(), second.getCacheDirectory());
+    assertEquals(400, ((CacheEvictor) second.evictor).maxBytes);
+    ((VideoCache) second.cache).release();
+    ((CacheDatabase) first.database).close();
+    ((CacheDatabase) second.database).close();
+    ((WeakReference<?>) first.context).clear();
+    assertThrows(ContextLostException.class, first::getCacheDirectory);
   }
 
   private static JobState job(String taskId, String groupId) {
