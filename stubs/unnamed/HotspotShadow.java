@@ -1,12 +1,15 @@
 // Stand-in for the device's local-only hotspot, which Robolectric does not shadow: a request starts a
-// hotspot with the SSID and passphrase below on the given handler, unless starts is false (a device
-// whose hotspot never answers); closing the reservation stops it. Registered in robolectric.properties.
+// hotspot with a new SSID and passphrase, as a device makes them, on the given handler, unless starts is
+// false (a device whose hotspot never answers); closing the reservation stops it. Registered in
+// robolectric.properties.
 package unnamed;
 
 import android.net.wifi.SoftApConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Handler;
 import android.os.Looper;
+
+import java.util.UUID;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -15,8 +18,6 @@ import org.robolectric.shadows.ShadowWifiManager;
 
 @Implements(WifiManager.class)
 public class HotspotShadow extends ShadowWifiManager {
-  public static String ssid = "DIRECT-session";
-  public static String passphrase = "session-passphrase";
   public static boolean starts = true;
 
   @RealObject private WifiManager realWifiManager;
@@ -24,9 +25,10 @@ public class HotspotShadow extends ShadowWifiManager {
   @Implementation
   protected void startLocalOnlyHotspot(WifiManager.LocalOnlyHotspotCallback callback, Handler handler) {
     if (!starts) return;
+    String random = UUID.randomUUID().toString();
     SoftApConfiguration config = new SoftApConfiguration.Builder()
-        .setSsid(ssid)
-        .setPassphrase(passphrase, SoftApConfiguration.SECURITY_TYPE_WPA2_PSK)
+        .setSsid("DIRECT-" + random.substring(0, 4))
+        .setPassphrase(random.substring(24), SoftApConfiguration.SECURITY_TYPE_WPA2_PSK)
         .build();
     WifiManager.LocalOnlyHotspotReservation reservation = realWifiManager.new LocalOnlyHotspotReservation(config);
     (handler != null ? handler : new Handler(Looper.getMainLooper())).post(() -> callback.onStarted(reservation));

@@ -69,7 +69,6 @@ class SessionModule : Module() {
       mainHandler.post {
         hotspotReservation?.close()
         hotspotReservation = null
-        hotspotState = null
       }
     }
     AsyncFunction("joinWifi") { ssid: String, password: String ->

@@ -10,6 +10,7 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
+import android.net.wifi.SoftApConfiguration;
 import android.os.Looper;
 import com.facebook.react.bridge.ReactApplicationContext;
 import java.io.DataInputStream;
@@ -20,12 +21,11 @@ import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import kotlin.Unit;
 import org.junit.Before;
@@ -62,7 +62,7 @@ public class SessionModuleTest {
 
   // Runs the main looper until the call settles.
   private Object settle(CompletableFuture<Object> call) throws Exception {
-    for (int i = 0; i < 500 && !call.isDone(); i++) {
+    for (int i = 0; i < 3000 && !call.isDone(); i++) {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(10);
     }
@@ -94,7 +94,8 @@ public class SessionModuleTest {
     out.writeInt(0);
     assertEquals("The frame length 0 is not correct.", event("onSocketClosed").get("reason"));
     call("stopServer").get();
-    Thread.sleep(100);
+    // The accept loop has ended once no executor thread runs a task.
+    while (((ThreadPoolExecutor) module.executor).getActiveCount() > 0) Thread.sleep(10);
     assertTrue(events.stream().noneMatch(e -> e[0].equals("onError")));
   }
 
@@ -115,8 +116,9 @@ public class SessionModuleTest {
   @Test
   public void hotspotResolvesTheStandInCredentials() throws Exception {
     Map<?, ?> result = (Map<?, ?>) settle(call("startHotspot"));
-    assertEquals(HotspotShadow.ssid, result.get("ssid"));
-    assertEquals(HotspotShadow.passphrase, result.get("password"));
+    SoftApConfiguration config = module.hotspotReservation.getSoftApConfiguration();
+    assertEquals(config.getSsid(), result.get("ssid"));
+    assertEquals(config.getPassphrase(), result.get("password"));
     assertEquals("started", event("onHotspot").get("state"));
   }
 

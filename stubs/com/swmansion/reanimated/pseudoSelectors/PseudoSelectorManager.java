@@ -1,4 +1,5 @@
-// Stand-in for Reanimated's PseudoSelectorManager: applies a view's pseudo-selector styles.
+// Stand-in for an animation library's PseudoSelectorManager, which applies a view's pseudo-selector
+// styles; nothing in this program gives it styles to apply.
 package com.swmansion.reanimated.pseudoSelectors;
 
 import android.view.View;
@@ -6,12 +7,6 @@ import android.view.View;
 import java.util.Map;
 
 public class PseudoSelectorManager {
-  public Map lastStyles;
-  public View lastView;
-
-  // Records the styles applied to the view.
   public static void g(Map styles, View view, PseudoSelectorManager manager, View parent) {
-    manager.lastStyles = styles;
-    manager.lastView = view;
   }
 }
