@@ -1,11 +1,9 @@
 package unnamed;
 
-import kotlin.text.StringsKt;
-
-// String edits: stripPrefix drops the prefix when the string starts with it.
+// String edits: stripPrefix is StringUtils.removePrefix under the name the media module uses.
 public final class StringEdits {
 
     public static String stripPrefix(String s, String prefix) {
-        return StringsKt.removePrefix(s, prefix);
+        return StringUtils.removePrefix(s, prefix);
     }
 }

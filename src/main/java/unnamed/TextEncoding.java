@@ -1,10 +1,10 @@
 package unnamed;
 
 import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
 
+// TextCharsets.DEFAULT under the name the Bluetooth peers use.
 public final class TextEncoding {
-    public static final Charset charset = StandardCharsets.UTF_8;
+    public static final Charset charset = TextCharsets.DEFAULT;
 
     private TextEncoding() {
     }
