@@ -4,14 +4,13 @@ import java.io.ByteArrayOutputStream;
 
 /**
  * Reassembles the chunks BlePeerManager.splitIntoChunks makes: each starts with its index byte, and
- * bit 0x80 marks the last one. Index 0 starts a new text.
+ * bit 0x80 marks the last one. The index wraps at 128, so the buffer is emptied only after a complete text.
  */
 public final class ChunkDecoder {
     public final ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
     public final String decode(byte[] chunk) {
         if (chunk == null || chunk.length == 0) return null;
-        if ((chunk[0] & 0x7f) == 0) buffer.reset();
         buffer.write(chunk, 1, chunk.length - 1);
         if ((chunk[0] & 0x80) == 0) return null;
         String text = new String(buffer.toByteArray(), TextEncoding.charset);

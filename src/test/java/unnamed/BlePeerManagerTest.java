@@ -164,6 +164,14 @@ public class BlePeerManagerTest {
     settle();
     assertTrue(events.toString(), events.contains("onBleMessage {peerId=66:55:44:33:22:11, text=a message from the subscriber}"));
     assertEquals(true, call("bleSend", "66:55:44:33:22:11", "reply"));
+
+    // 3,000 bytes at MTU 23 take 158 chunks, so the index wraps past 127 within one text.
+    String longText = String.join("", Collections.nCopies(300, "0123456789"));
+    for (Object chunk : BlePeerManager.splitIntoChunks(23, longText.getBytes(StandardCharsets.UTF_8))) {
+      shadowOf(manager.gattServer).notifyOnCharacteristicWriteRequest(device, 3, write, false, true, 0, (byte[]) chunk);
+    }
+    settle();
+    assertTrue(events.contains("onBleMessage {peerId=66:55:44:33:22:11, text=" + longText + "}"));
   }
 
   @Test
