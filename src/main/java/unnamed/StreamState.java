@@ -9,8 +9,19 @@ public abstract class StreamState {
     public final int id;
     public final MuxConnection owner;
     public final FrameWriter writer;
-    public final IoTimeout writeTimeout = new IoTimeout();
-    public final TimeoutGuard readTimeout = new TimeoutGuard();
+    // A deadline that passes cancels the stream, which ends the blocked write or read.
+    public final IoTimeout writeTimeout = new IoTimeout() {
+        @Override
+        protected void timedOut() {
+            cancel();
+        }
+    };
+    public final TimeoutGuard readTimeout = new TimeoutGuard() {
+        @Override
+        protected void timedOut() {
+            cancel();
+        }
+    };
     // Bytes sent, and how many the peer allows (its window; 65535 until it says otherwise).
     public long bytesWritten;
     public long writeLimit = 65535L;
@@ -49,6 +60,14 @@ public abstract class StreamState {
     // 8, CANCEL) and wakes whoever waits on it.
     public final synchronized void cancelIfNeeded() {
         if (!source.finished && source.closed && (sink.finished || sink.closed) && errorCode == 0) {
+            errorCode = 8;
+            notifyAll();
+        }
+    }
+
+    // Cancels the stream (error 8, CANCEL) unless it failed already, and wakes whoever waits on it.
+    public final synchronized void cancel() {
+        if (errorCode == 0) {
             errorCode = 8;
             notifyAll();
         }

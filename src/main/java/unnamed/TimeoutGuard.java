@@ -1,5 +1,5 @@
 package unnamed;
 
 // The same timeout as IoTimeout, under the name the stream's read side uses.
-public final class TimeoutGuard extends IoTimeout {
+public class TimeoutGuard extends IoTimeout {
 }

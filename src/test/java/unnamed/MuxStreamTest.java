@@ -72,6 +72,34 @@ public class MuxStreamTest {
     }
 
     @Test
+    public void blockedReadAndWriteEndAtTheirDeadlines() throws Exception {
+        Object[] got = new Object[2];
+        stream.readTimeout.timeoutNanos = 200_000_000L;
+        Thread reader = blocked(() -> {
+            try {
+                stream.source.read(new DataBuffer(), 100);
+            } catch (Exception e) {
+                got[0] = e;
+            }
+        });
+        reader.join(10_000);
+        assertEquals("java.io.InterruptedIOException: timeout", String.valueOf(got[0]));
+
+        MuxStream other = new MuxStream(5, new MuxConnection(new FrameWriter(out)), false, false);
+        other.writeLimit = 0;
+        other.writeTimeout.timeoutNanos = 100_000_000L;
+        Thread writer = blocked(() -> {
+            try {
+                other.sink.write(bytes(20000), 20000);
+            } catch (Exception e) {
+                got[1] = e;
+            }
+        });
+        writer.join(10_000);
+        assertEquals(8, ((ResetException) got[1]).errorCode);
+    }
+
+    @Test
     public void sourceAcknowledgesHalfTheWindowAndReportsDiscardedBytes() {
         receive(40000);
         DataBuffer sink = new DataBuffer();
