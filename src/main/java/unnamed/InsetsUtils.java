@@ -19,6 +19,14 @@ public final class InsetsUtils {
         return view.onApplyWindowInsets(insets);
     }
 
+    // Animates the view's insets for the listener: keeps the view's InsetsAnimationListener in
+    // ViewStore.viewMap and sets it as the view's OnApplyWindowInsetsListener.
+    public static void setCallback(View view, InsetsListener listener) {
+        InsetsAnimationListener animationListener = new InsetsAnimationListener(view, listener);
+        ViewStore.viewMap.put(view, animationListener);
+        view.setOnApplyWindowInsetsListener(animationListener);
+    }
+
     // The listener given to the InsetsAnimationListener kept for the view in ViewStore.viewMap, or null.
     public static InsetsListener findListener(View view) {
         Object animationListener = ViewStore.viewMap.get(view);

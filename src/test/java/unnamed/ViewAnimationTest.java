@@ -35,7 +35,7 @@ public class ViewAnimationTest {
     activity.setContentView(view);
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(view.isLaidOut());
-    InsetsAnimationListener listener = new InsetsAnimationListener(view, new InsetsListener() {
+    InsetsUtils.setCallback(view, new InsetsListener() {
       @Override
       public void onPrepare(AnimationState animation) {
         calls.add("prepare");
@@ -57,8 +57,6 @@ public class ViewAnimationTest {
         calls.add("end");
       }
     });
-    ViewStore.viewMap.put(view, listener);
-    view.setOnApplyWindowInsetsListener(listener);
     return view;
   }
 
