@@ -4,7 +4,8 @@ import java.io.ByteArrayOutputStream;
 
 /**
  * Reassembles the chunks BlePeerManager.splitIntoChunks makes: each starts with its index byte, and
- * bit 0x80 marks the last one. The index wraps at 128, so the buffer is emptied only after a complete text.
+ * bit 0x80 marks the last one. The index wraps at 128, so the buffer is emptied only after a
+ * complete text.
  */
 public final class ChunkDecoder {
     public final ByteArrayOutputStream buffer = new ByteArrayOutputStream();

@@ -59,9 +59,8 @@ public abstract class StreamState {
     // A source closed before the peer finished, with the sink done too, cancels the stream (error
     // 8, CANCEL) and wakes whoever waits on it.
     public final synchronized void cancelIfNeeded() {
-        if (!source.finished && source.closed && (sink.finished || sink.closed) && errorCode == 0) {
-            errorCode = 8;
-            notifyAll();
+        if (!source.finished && source.closed && (sink.finished || sink.closed)) {
+            cancel();
         }
     }
 
