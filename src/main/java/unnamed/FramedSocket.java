@@ -37,7 +37,8 @@ public final class FramedSocket {
   public final AtomicLong pendingBytes = new AtomicLong(0L);
 
   private static final int MAX_FRAME_BYTES = 1 << 20;
-  private static final int MAX_PENDING_BYTES = 1 << 20;
+  // Room for one largest frame with its header.
+  private static final int MAX_PENDING_BYTES = MAX_FRAME_BYTES + 4;
 
   public volatile boolean open;
 

@@ -32,7 +32,7 @@ public final class InstallReferrerProxy implements ReferrerService, IInterface {
       remote.transact(1, send, receive, 0);
       // Rethrows any exception the remote side wrote into the reply.
       receive.readException();
-    } catch (RuntimeException e) {
+    } catch (RuntimeException | RemoteException e) {
       // On failure the reply parcel is recycled here; on success it is recycled after reading.
       receive.recycle();
       throw e;

@@ -43,10 +43,10 @@ public final class LazyHeaders implements HeaderSource {
                 // Null or empty values are skipped, and keys whose joined text ends up empty are
                 // left out.
                 if (!TextUtils.isEmpty(headerValue)) {
-                    sb.append(headerValue);
-                    if (i != value.size() - 1) {
+                    if (sb.length() > 0) {
                         sb.append(',');
                     }
+                    sb.append(headerValue);
                 }
             }
             String joined = sb.toString();
