@@ -54,8 +54,8 @@ public final class BlePeerManager {
     public final StateRunnable stateCallback;
     public final GattServerCallback gattServerCallback;
     public final GattClientCallback gattClientCallback;
-    public l94 advertiseCallback;
-    public e94 scanCallback;
+    public BleAdvertiseCallback advertiseCallback;
+    public BleScanCallback scanCallback;
     public BluetoothGattServer gattServer;
     public BluetoothGattCharacteristic notifyCharacteristic;
     public boolean serverReady;
@@ -327,7 +327,7 @@ public final class BlePeerManager {
      * the server. Errors at each step are ignored so the remaining steps still run.
      */
     public final void stopServer() {
-        l94 advertiseCallback = this.advertiseCallback;
+        BleAdvertiseCallback advertiseCallback = this.advertiseCallback;
         if (advertiseCallback != null) {
             this.advertiseCallback = null;
             try {
@@ -442,7 +442,7 @@ public final class BlePeerManager {
      */
     public final void stopAll() {
         this.advertisingRequested = false;
-        e94 scanCallback = this.scanCallback;
+        BleScanCallback scanCallback = this.scanCallback;
         if (scanCallback != null) {
             this.scanCallback = null;
             try {
@@ -686,7 +686,7 @@ public final class BlePeerManager {
                     .setIncludeTxPowerLevel(false)
                     .build();
 
-            l94 callback = new l94(this, useName);
+            BleAdvertiseCallback callback = new BleAdvertiseCallback(this, useName);
             // The callback is stored before starting so stopServer can stop it. It is cleared
             // again if the advertise permission is missing.
             this.advertiseCallback = callback;

@@ -100,7 +100,7 @@ public final class SectionPayloadParser extends PayloadReader {
                     }
                     arrayList.add(new ItemList(descriptions));
                 }
-                section = new ListSection2(arrayList);
+                section = new ScheduleSection(arrayList);
                 break;
             case 5:
                 byteReader.readUnsignedInt();

@@ -110,7 +110,7 @@ class SessionModule : Module() {
     if (ble.scanCallback != null) return true
     val adapter = (getContext()?.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager?)?.adapter
     val scanner = adapter?.bluetoothLeScanner ?: return false
-    val callback = e94(ble)
+    val callback = BleScanCallback(ble)
     val filter = ScanFilter.Builder().setServiceUuid(ParcelUuid(BlePeerManager.SERVICE_UUID)).build()
     val settings = ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY).build()
     try {

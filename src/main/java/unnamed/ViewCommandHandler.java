@@ -10,7 +10,7 @@ import com.facebook.react.bridge.ReadableArray;
 public interface ViewCommandHandler {
   void setViewProperty(View view, String commandId, Object value);
 
-  void dispatchCommand(sl0 context, String commandId, ReadableArray args);
+  void dispatchCommand(ViewCommandContext context, String commandId, ReadableArray args);
 
   void dispatchViewCommand(View view, String commandId, ReadableArray args);
 }

@@ -461,13 +461,13 @@ public final class WifiTaskRunnable implements Runnable {
                             }
                             // WifiConfiguration expects the SSID in double quotes, so Home becomes
                             // "Home". The same applies to the passphrase.
-                            String quotedSsid = Log2.concat("\"", ssid, "\"");
+                            String quotedSsid = "\"" + ssid + "\"";
                             WifiConfiguration wifiConfiguration = new WifiConfiguration();
                             wifiConfiguration.SSID = quotedSsid;
                             if (password.length() == 0) {
                                 wifiConfiguration.allowedKeyManagement.set(0);
                             } else {
-                                wifiConfiguration.preSharedKey = Log2.concat("\"", password, "\"");
+                                wifiConfiguration.preSharedKey = "\"" + password + "\"";
                             }
                             int networkId = -1;
                             try {
@@ -478,7 +478,7 @@ public final class WifiTaskRunnable implements Runnable {
                             // throws.
                             if (networkId < 0) {
                                 wifiConnector.pendingPromise = null;
-                                wifiConnector.reportError(deferred, ssid, Log2.concat("Android did not add the Wi-Fi network ", ssid, "."));
+                                wifiConnector.reportError(deferred, ssid, "Android did not add the Wi-Fi network " + ssid + ".");
                             } else {
                                 wifiConnector.networkId = networkId;
                                 try {

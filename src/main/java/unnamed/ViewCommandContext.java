@@ -1,4 +1,4 @@
 package unnamed;
 
 /** The context a view command is dispatched in (ViewCommandHandler). */
-public interface sl0 {}
+public interface ViewCommandContext {}

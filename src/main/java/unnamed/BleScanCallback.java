@@ -5,10 +5,10 @@ import android.bluetooth.le.ScanResult;
 import java.util.List;
 
 /** Hands scan results to BlePeerManager.onScanResult on the manager's handler thread. */
-public final class e94 extends ScanCallback {
+public final class BleScanCallback extends ScanCallback {
     public final BlePeerManager manager;
 
-    public e94(BlePeerManager manager) {
+    public BleScanCallback(BlePeerManager manager) {
         this.manager = manager;
     }
 

@@ -14,11 +14,11 @@ import android.content.Context;
  * characteristic (this device's peer id), the write characteristic and the notify characteristic
  * with its 0x2902 descriptor.
  */
-public final class l94 extends AdvertiseCallback {
+public final class BleAdvertiseCallback extends AdvertiseCallback {
     public final BlePeerManager manager;
     public final boolean useName;
 
-    public l94(BlePeerManager manager, boolean useName) {
+    public BleAdvertiseCallback(BlePeerManager manager, boolean useName) {
         this.manager = manager;
         this.useName = useName;
     }
