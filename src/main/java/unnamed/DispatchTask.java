@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
-import android.os.PowerManager;
 import android.provider.Settings;
 
 import java.io.IOException;
@@ -81,30 +80,30 @@ public final class DispatchTask implements Runnable {
                 HashSet available = state.available;
                 Iterator entryIterator = entries.listIterator(0);
                 while (entryIterator.hasNext()) {
-                    TrackEntry drmValue = (TrackEntry) entryIterator.next();
-                    String string = drmValue.from;
-                    EntryInfo format = drmValue.info;
-                    String string2 = drmValue.to;
+                    TrackEntry entry = (TrackEntry) entryIterator.next();
+                    String fromName = entry.from;
+                    EntryInfo format = entry.info;
+                    String toName = entry.to;
                     // Only entries whose source name is known and whose new name is not yet
                     // present are cloned; because the new name is added below, repeating an update
                     // does nothing.
-                    if (available.contains(string)
-                            && !available.contains(string2)) {
-                        UriList buildResult = new UriList(4);
-                        UriList clone = new UriList(4);
+                    if (available.contains(fromName)
+                            && !available.contains(toName)) {
+                        UriList builtUris = new UriList(4);
+                        UriList originalUris = new UriList(4);
                         List members = state.sources;
                         ParamMap params = format.params;
-                        Iterator it2 = members.iterator();
-                        while (it2.hasNext()) {
-                            Source mediaSist = (Source) it2.next();
-                            Uri uri = (Uri) mediaSist.uris.get(string);
-                            String string3 = mediaSist.config.key;
+                        Iterator sourceIterator = members.iterator();
+                        while (sourceIterator.hasNext()) {
+                            Source source = (Source) sourceIterator.next();
+                            Uri uri = (Uri) source.uris.get(fromName);
+                            String key = source.config.key;
                             uri.getClass();
                             Uri resolved;
                             // A per-key override in the entry's params wins over a Uri built from
                             // the source Uri.
-                            if (params.containsKey(string3)) {
-                                resolved = (Uri) params.get(string3);
+                            if (params.containsKey(key)) {
+                                resolved = (Uri) params.get(key);
                                 resolved.getClass();
                             } else {
                                 resolved = TrackState.buildUri(uri, format).build();
@@ -112,72 +111,72 @@ public final class DispatchTask implements Runnable {
                             // Both lists grow together, so built and original Uris keep the same
                             // index; the size check below relies on this.
                             if (resolved != null) {
-                                buildResult.add(resolved);
-                                clone.add(uri);
+                                builtUris.add(resolved);
+                                originalUris.add(uri);
                             }
                         }
-                        TrackState.applyTo(drmValue, state.primaryGroup, buildResult, clone);
-                        TrackState.applyTo(drmValue, state.secondaryGroup, buildResult, clone);
-                        TrackState.applyTo(drmValue, state.tertiaryGroup, buildResult, clone);
-                        available.add(string2);
+                        TrackState.applyTo(entry, state.primaryGroup, builtUris, originalUris);
+                        TrackState.applyTo(entry, state.secondaryGroup, builtUris, originalUris);
+                        TrackState.applyTo(entry, state.tertiaryGroup, builtUris, originalUris);
+                        available.add(toName);
                         Controller parent = state.parent;
                         if (parent != null) {
-                            UriArray built = buildResult.toArray();
-                            UriArray originals = clone.toArray();
-                            HashMap mayNullMap = ((ManagerState) parent.state).handlers;
+                            UriArray built = builtUris.toArray();
+                            UriArray originals = originalUris.toArray();
+                            HashMap handlers = ((ManagerState) parent.state).handlers;
                             Preconditions.checkState(built.size == originals.size);
                             for (int i = 0; i < built.size; i++) {
                                 // Every original Uri must already have a handler; a missing one
                                 // throws NullPointerException here.
-                                UriHandler handler = (UriHandler) mayNullMap.get(originals.get(i));
+                                UriHandler handler = (UriHandler) handlers.get(originals.get(i));
                                 handler.getClass();
-                                Uri uri2 = (Uri) built.get(i);
-                                handler.source.uris.put(string2, uri2);
+                                Uri builtUri = (Uri) built.get(i);
+                                handler.source.uris.put(toName, builtUri);
                                 HashMap identifierMap = handler.records;
-                                UriRecord identifier = (UriRecord) identifierMap.get(uri2);
+                                UriRecord identifier = (UriRecord) identifierMap.get(builtUri);
                                 // A Uri seen for the first time gets a new record; a known one
                                 // only gains the new name as a key.
-                                if (identifier == null) identifierMap.put(uri2, new UriRecord(handler.context, uri2, string2));
-                                else identifier.keys.add(string2);
+                                if (identifier == null) identifierMap.put(builtUri, new UriRecord(handler.context, builtUri, toName));
+                                else identifier.keys.add(toName);
                                 // The built Uri is mapped to the same handler as its original.
-                                mayNullMap.put(uri2, handler);
+                                handlers.put(builtUri, handler);
                             }
                         }
                     }
                 }
                 state.currentValue = update.value;
-                state.refresh(-9223372036854775807L);
+                state.refresh(TimestampTracker.UNSET);
                 return;
             }
             case 1: {
                 Callable task = (Callable) target;
-                TaskResult forwardingInstance = (TaskResult) payload;
-                ResultCallback callback = new ResultCallback(forwardingInstance, 0);
+                TaskResult result = (TaskResult) payload;
+                ResultCallback callback = new ResultCallback(result, 0);
                 try {
-                    FutureResult future2 = (FutureResult) task.call();
+                    FutureResult future = (FutureResult) task.call();
                     // Checking completion and adding the listener under the same lock means a
                     // result that completes meanwhile cannot be missed; the inner lock on the same
                     // object is reentrant.
-                    synchronized (future2.lock) {
+                    synchronized (future.lock) {
                         boolean complete;
-                        synchronized (future2.lock) {
-                            complete = future2.complete;
+                        synchronized (future.lock) {
+                            complete = future.complete;
                         }
-                        if (complete) callback.deliver(future2);
-                        else future2.listeners.add(callback);
+                        if (complete) callback.deliver(future);
+                        else future.listeners.add(callback);
                     }
                 } catch (CancellationException cancellationException) {
-                    forwardingInstance.onCancelled();
+                    result.onCancelled();
                 } catch (Exception throwable) {
-                    forwardingInstance.onError(throwable);
+                    result.onError(throwable);
                 }
                 return;
             }
             case 2: {
-                Runnable task2 = (Runnable) target;
+                Runnable task = (Runnable) target;
                 Releaser releaser = (Releaser) payload;
                 try {
-                    task2.run();
+                    task.run();
                 } finally {
                     releaser.release();
                 }
@@ -193,14 +192,13 @@ public final class DispatchTask implements Runnable {
             }
             case 4: {
                 Wrapper wrapper = (Wrapper) target;
-                Status playbackParameters = (Status) payload;
+                Status status = (Status) payload;
                 Session session = wrapper.session;
-                String str = Constants.tag;
                 Player player = session.player;
                 // The new status is stored before listeners are told, so a listener reading
                 // player.status sees it.
-                player.status = playbackParameters;
-                player.listeners.queueAndFlush(25, new StatusEvent(playbackParameters));
+                player.status = status;
+                player.listeners.queueAndFlush(25, new StatusEvent(status));
                 return;
             }
             case 5: {
@@ -210,9 +208,8 @@ public final class DispatchTask implements Runnable {
                 // callback is scheduled.
                 synchronized (lock) {
                 }
-                Session session2 = wrapper.session;
-                String str2 = Constants.tag;
-                Scheduler scheduler = session2.player.scheduler;
+                Session session = wrapper.session;
+                Scheduler scheduler = session.player.scheduler;
                 Token token = scheduler.begin((Key) scheduler.tracker.current);
                 scheduler.post(token, 1020, new Callback(token, lock));
                 return;
@@ -220,9 +217,8 @@ public final class DispatchTask implements Runnable {
             case 6: {
                 Wrapper wrapper = (Wrapper) target;
                 Observer observer = (Observer) payload;
-                Session session3 = wrapper.session;
-                String str3 = Constants.tag;
-                Notifier.dispatch(session3.player.observers, observer);
+                Session session = wrapper.session;
+                Notifier.dispatch(session.player.observers, observer);
                 return;
             }
             case 7: {
@@ -243,7 +239,7 @@ public final class DispatchTask implements Runnable {
                     // The flag is checked again under the manager's monitor, so a flag cleared
                     // after the thread started skips the release.
                     if (atomicBoolean2.get()) {
-                        if ((PowerManager.WakeLock) manager.wakeLock != null) ((PowerManager.WakeLock) manager.wakeLock).release();
+                        if (manager.wakeLock != null) manager.wakeLock.release();
                     }
                 }
                 return;
@@ -306,7 +302,7 @@ public final class DispatchTask implements Runnable {
             case 12: {
                 SessionModule module = (SessionModule) target;
                 SessionPromise promise = (SessionPromise) payload;
-                android.net.wifi.WifiManager.LocalOnlyHotspotReservation reservation = (android.net.wifi.WifiManager.LocalOnlyHotspotReservation) module.hotspotReservation;
+                WifiManager.LocalOnlyHotspotReservation reservation = module.hotspotReservation;
                 // An existing reservation answers at once with its credentials, without a new
                 // request.
                 if (reservation != null) {
@@ -315,20 +311,20 @@ public final class DispatchTask implements Runnable {
                     return;
                 }
                 Context context = module.getContext();
-                WifiManager wifiManager = (WifiManager) (context != null ? context.getSystemService("wifi") : null);
+                WifiManager wifiManager = (WifiManager) (context != null ? context.getSystemService(Context.WIFI_SERVICE) : null);
                 if (wifiManager == null) { promise.reject("ERR_HOTSPOT", "Wi-Fi is not available.", null); return; }
                 Context settingsContext = module.getContext();
                 boolean airplaneOn = false;
                 if (settingsContext != null) {
                     try {
-                        airplaneOn = Settings.Global.getInt(settingsContext.getContentResolver(), "airplane_mode_on", 0) != 0;
+                        airplaneOn = Settings.Global.getInt(settingsContext.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
                     } catch (Exception e) {
                         // A setting that cannot be read counts as airplane mode off.
                         airplaneOn = false;
                     }
                 }
                 // Below API 30 the request is refused up front when airplane mode is on.
-                if (airplaneOn && Build.VERSION.SDK_INT < 30) {
+                if (airplaneOn && Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
                     promise.reject("ERR_HOTSPOT_AIRPLANE", "Android cannot make a hotspot in airplane mode on this phone. Turn off airplane mode for the session, or let the other device make the Wi-Fi.", null);
                     return;
                 }
@@ -362,7 +358,7 @@ public final class DispatchTask implements Runnable {
                 boolean airplaneOn = false;
                 if (context != null) {
                     try {
-                        airplaneOn = Settings.Global.getInt(context.getContentResolver(), "airplane_mode_on", 0) != 0;
+                        airplaneOn = Settings.Global.getInt(context.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) != 0;
                     } catch (Exception e) {
                         airplaneOn = false;
                     }

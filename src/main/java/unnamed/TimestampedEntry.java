@@ -14,11 +14,11 @@ public final class TimestampedEntry implements Section {
     }
 
     // Reads a splice time: with its flag set, a 33-bit 90 kHz time plus adjustment, wrapped to 33
-    // bits; else one byte and no time (-9223372036854775807L).
+    // bits; else one byte and no time (TimestampTracker.UNSET).
     public static long read(long adjustment, ByteReader reader) {
         int first = reader.readUnsignedByte();
         if ((first & 0x80) == 0) {
-            return -9223372036854775807L;
+            return TimestampTracker.UNSET;
         }
         long time = (long) (first & 1) << 32 | reader.readUnsignedInt();
         return (time + adjustment) & 0x1FFFFFFFFL;

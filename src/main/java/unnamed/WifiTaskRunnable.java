@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
-import android.net.NetworkSpecifier;
 import android.net.Uri;
 import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
@@ -14,7 +14,6 @@ import android.net.wifi.WifiManager;
 import android.net.wifi.WifiNetworkSpecifier;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Handler;
 import android.os.Parcelable;
 import android.text.TextUtils;
 import android.util.Log;
@@ -174,18 +173,18 @@ public final class WifiTaskRunnable implements Runnable {
             }
             case 5: {
                 ResultCollector resultCollector = (ResultCollector) this.first;
-                AtomicInteger atomicInteger = (AtomicInteger) this.second;
-                ArrayList arrayList = (ArrayList) this.third;
-                ArrayList arrayList2 = (ArrayList) this.fourth;
+                AtomicInteger loadedCount = (AtomicInteger) this.second;
+                ArrayList queueItems = (ArrayList) this.third;
+                ArrayList bitmapFutures = (ArrayList) this.fourth;
                 // Each finished load bumps the counter. Only the call that brings the count to the
                 // number of queue items builds the queue, and it does so once. Futures and queue
                 // items share indices.
-                if (atomicInteger.incrementAndGet() == arrayList.size()) {
-                    ArrayList arrayList3 = new ArrayList();
-                    for (int i = 0; i < arrayList2.size(); i++) {
+                if (loadedCount.incrementAndGet() == queueItems.size()) {
+                    ArrayList queueEntries = new ArrayList();
+                    for (int i = 0; i < bitmapFutures.size(); i++) {
                         // A null future, or a failed or cancelled load, leaves the bitmap null.
                         // The failure is only logged.
-                        ResultFuture bitmapFuture = (ResultFuture) arrayList2.get(i);
+                        ResultFuture bitmapFuture = (ResultFuture) bitmapFutures.get(i);
                         Bitmap bitmap = null;
                         if (bitmapFuture != null) {
                             try {
@@ -196,8 +195,7 @@ public final class WifiTaskRunnable implements Runnable {
                                 }
                             }
                         }
-                        QueueItem queueItem = (QueueItem) arrayList.get(i);
-                        int apiLevel = MediaUtil.apiLevel;
+                        QueueItem queueItem = (QueueItem) queueItems.get(i);
                         // An empty id becomes a null media id.
                         String mediaId = queueItem.id.equals("") ? null : queueItem.id;
                         ItemMetadata metadata = queueItem.metadata;
@@ -302,9 +300,9 @@ public final class WifiTaskRunnable implements Runnable {
                         Uri mediaUri = queueItem.requestMetadata.mediaUri;
                         ItemDescription itemDescription = new ItemDescription(mediaId, displayTitle, subtitle, description, bitmap, artworkUri, extras, mediaUri);
                         // The queue id equals the item index, so the third item gets 2.
-                        arrayList3.add(new QueueEntry(null, itemDescription, i == -1 ? -1L : i));
+                        queueEntries.add(new QueueEntry(null, itemDescription, i));
                     }
-                    QueueTarget.setQueue(((QueueTarget) resultCollector.target).queue, arrayList3);
+                    QueueTarget.setQueue(((QueueTarget) resultCollector.target).queue, queueEntries);
                 }
                 return;
             }
@@ -392,7 +390,7 @@ public final class WifiTaskRunnable implements Runnable {
                 // fields.
                 wifiConnector.cancelPending();
                 Deferred deferred = new Deferred(sessionPromise);
-                HostApp host = (HostApp) wifiConnector.host;
+                HostApp host = wifiConnector.host;
                 // Rejects at once and leaves the pending state untouched.
                 if (host.contextHolder.currentContext() == null) {
                     deferred.reject("The app is not ready.");
@@ -403,7 +401,7 @@ public final class WifiTaskRunnable implements Runnable {
                     wifiConnector.pendingPromise = deferred;
                     // API 29 and up ask the system for a specifier-based network. Older versions
                     // add, enable and poll a saved configuration.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         ConnectivityManager connectivityManager = wifiConnector.getConnectivityManager();
                         if (connectivityManager == null) {
                             wifiConnector.reportError(deferred, ssid, "Android has no network service.");
@@ -418,8 +416,8 @@ public final class WifiTaskRunnable implements Runnable {
                                     WifiSpecifierFactory.setPassphrase(specifierBuilder, password);
                                 }
                                 WifiNetworkSpecifier specifier = specifierBuilder.build();
-                                networkRequest = new NetworkRequest.Builder().addTransportType(1).removeCapability(12)
-                                        .setNetworkSpecifier((NetworkSpecifier) specifier).build();
+                                networkRequest = new NetworkRequest.Builder().addTransportType(NetworkCapabilities.TRANSPORT_WIFI).removeCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+                                        .setNetworkSpecifier(specifier).build();
                             } catch (IllegalArgumentException e) {
                                 // The specifier builder throws IllegalArgumentException for an
                                 // invalid SSID or passphrase. Returning here skips installing a
@@ -445,7 +443,7 @@ public final class WifiTaskRunnable implements Runnable {
                         }
                     } else {
                         Context context = host.contextHolder.currentContext();
-                        WifiManager wifiManager = (WifiManager) (context != null ? context.getSystemService("wifi") : null);
+                        WifiManager wifiManager = (WifiManager) (context != null ? context.getSystemService(Context.WIFI_SERVICE) : null);
                         ConnectivityManager connectivityManager = wifiConnector.getConnectivityManager();
                         if (wifiManager == null || connectivityManager == null) {
                             wifiConnector.pendingPromise = null;
@@ -465,7 +463,7 @@ public final class WifiTaskRunnable implements Runnable {
                             WifiConfiguration wifiConfiguration = new WifiConfiguration();
                             wifiConfiguration.SSID = quotedSsid;
                             if (password.length() == 0) {
-                                wifiConfiguration.allowedKeyManagement.set(0);
+                                wifiConfiguration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
                             } else {
                                 wifiConfiguration.preSharedKey = "\"" + password + "\"";
                             }
@@ -498,11 +496,11 @@ public final class WifiTaskRunnable implements Runnable {
                                 try {
                                     // If registration fails, only the poll task can notice the
                                     // connection.
-                                    connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().addTransportType(1).removeCapability(12).build(), (ConnectivityManager.NetworkCallback) legacyWifiCallback);
+                                    connectivityManager.registerNetworkCallback(new NetworkRequest.Builder().addTransportType(NetworkCapabilities.TRANSPORT_WIFI).removeCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET).build(), legacyWifiCallback);
                                 } catch (Exception e) {
                                     Log.w("ZoggyfinWifi", "No Wi-Fi network callback", e);
                                 }
-                                ((Handler) wifiConnector.handler).postDelayed(new WifiPollTask(wifiConnector, deferred, legacyWifiCallback, wifiManager, networkId, quotedSsid, ssid, System.currentTimeMillis() + 30000L), 500L);
+                                wifiConnector.handler.postDelayed(new WifiPollTask(wifiConnector, deferred, legacyWifiCallback, wifiManager, networkId, quotedSsid, ssid, System.currentTimeMillis() + 30000L), 500L);
                             }
                         }
                     }
@@ -516,16 +514,16 @@ public final class WifiTaskRunnable implements Runnable {
                 String ssid = (String) this.first;
                 // Acts only while this callback is current and the lost network is the pending
                 // one. A replaced or stale attempt therefore cannot tear down a newer connection.
-                if (((ConnectivityManager.NetworkCallback) wifiConnector.networkCallback) == legacyWifiCallback && StringUtils.equal((Network) wifiConnector.pendingNetwork, network)) {
+                if (wifiConnector.networkCallback == legacyWifiCallback && StringUtils.equal(wifiConnector.pendingNetwork, network)) {
                     wifiConnector.pendingNetwork = null;
-                    if (StringUtils.equal((Network) wifiConnector.boundNetwork, network)) {
+                    if (StringUtils.equal(wifiConnector.boundNetwork, network)) {
                         wifiConnector.unbind();
                     }
                     // The lost event fires at most once: connected is cleared first, and only if
                     // it was set.
                     if (wifiConnector.connected) {
                         wifiConnector.connected = false;
-                        ((EventBridge) wifiConnector.bridge).invoke("onWifi", MapFactory.mapOf(new Pair("state", "lost"), new Pair("ssid", ssid)));
+                        wifiConnector.bridge.invoke("onWifi", MapFactory.mapOf(new Pair("state", "lost"), new Pair("ssid", ssid)));
                     }
                 }
                 return;
@@ -536,13 +534,13 @@ public final class WifiTaskRunnable implements Runnable {
                 Network network = (Network) this.fourth;
                 String ssid = (String) this.first;
                 // Same as kind 12, but with no pending-network check.
-                if (((ConnectivityManager.NetworkCallback) wifiConnector.networkCallback) == wifiNetworkCallback) {
-                    if (StringUtils.equal((Network) wifiConnector.boundNetwork, network)) {
+                if (wifiConnector.networkCallback == wifiNetworkCallback) {
+                    if (StringUtils.equal(wifiConnector.boundNetwork, network)) {
                         wifiConnector.unbind();
                     }
                     if (wifiConnector.connected) {
                         wifiConnector.connected = false;
-                        ((EventBridge) wifiConnector.bridge).invoke("onWifi", MapFactory.mapOf(new Pair("state", "lost"), new Pair("ssid", ssid)));
+                        wifiConnector.bridge.invoke("onWifi", MapFactory.mapOf(new Pair("state", "lost"), new Pair("ssid", ssid)));
                     }
                 }
                 return;
@@ -560,7 +558,7 @@ public final class WifiTaskRunnable implements Runnable {
                     sessionModule.clearResolving(token);
                     // stopServiceResolution exists only from API 34. An unknown or already stopped
                     // listener makes it throw IllegalArgumentException, which is ignored.
-                    if (Build.VERSION.SDK_INT >= 34) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                         try {
                             nsdManager.stopServiceResolution(resolveListener);
                         } catch (IllegalArgumentException ignored) {
