@@ -12,9 +12,9 @@ public final class AtomicLongAdapter extends Adapter {
     public final int kind;
     public final Adapter elementAdapter;
 
-    public AtomicLongAdapter(Adapter tadapter, int kind) {
+    public AtomicLongAdapter(Adapter elementAdapter, int kind) {
         this.kind = kind;
-        this.elementAdapter = tadapter;
+        this.elementAdapter = elementAdapter;
     }
 
     @Override
@@ -34,8 +34,8 @@ public final class AtomicLongAdapter extends Adapter {
                 ArrayList longs = new ArrayList();
                 s.beginArray();
                 while(s.hasNext()) {
-                    long atomicLong = ((Number)elementAdapter.read(s)).longValue();
-                    longs.add(atomicLong);
+                    long value = ((Number)elementAdapter.read(s)).longValue();
+                    longs.add(value);
                 }
                 s.endArray();
                 int len = longs.size();

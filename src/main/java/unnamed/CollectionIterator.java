@@ -37,10 +37,9 @@ public final class CollectionIterator implements Iterator {
         if (hasNext()) {
             lastReturned = cursor;
             // kind 0 yields keys, 1 entries, anything else values
-            int i = kind;
-            if (i == 0) {
+            if (kind == 0) {
                 element = backing.keyArray()[cursor];
-            } else if (i == 1) {
+            } else if (kind == 1) {
                 element = new ArrayMapEntry(backing, cursor);
             } else {
                 element = backing.valueArray()[cursor];
@@ -62,7 +61,6 @@ public final class CollectionIterator implements Iterator {
         }
         Preconditions.check("no calls to next() since the last call to remove()", lastReturned >= 0);
         expectedModCount += 32;
-        ArrayBackedMap owner = this.owner;
         owner.remove(owner.keyArray()[lastReturned]);
         // Steps back one so the next call reads the slot the removal left; at the end the cursor
         // is already negative and stays so.

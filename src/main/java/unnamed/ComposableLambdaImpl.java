@@ -39,21 +39,21 @@ public final class ComposableLambdaImpl implements Function2, ComposableFn3, Com
   }
 
   @Override
-  public final Object invoke(Object obj, Object obj2) {
-    ComposeSession composer = (ComposeSession) obj;
-    int intValue = ((Number) obj2).intValue();
+  public final Object invoke(Object composerArg, Object changedArg) {
+    ComposeSession composer = (ComposeSession) composerArg;
+    int changed = ((Number) changedArg).intValue();
 
       // startGroup comes before scope tracking, and endRestartScope comes after the block.
       composer.startGroup(this.key);
       trackScope(composer);
       // The caller's bits are kept; the added bits depend on composer.changed(this).
-      int intValue2 = intValue
+      int flags = changed
               | (composer.changed(this)
               ? ChangedFlags.encode(2, 0)
               : ChangedFlags.encode(1, 0));
       ContentBase contentBase = this.block;
       SocketUtils.checkArity(2, contentBase);
-      Object result = ((Function2) contentBase).invoke(composer, intValue2);
+      Object result = ((Function2) contentBase).invoke(composer, flags);
       RestartScope restartScope = composer.endRestartScope();
       if (restartScope != null) {
         SocketUtils.checkArity(2, this);

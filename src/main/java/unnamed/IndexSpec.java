@@ -36,7 +36,7 @@ public final class IndexSpec {
     }
     if (obj instanceof IndexSpec) {
       IndexSpec that = (IndexSpec) obj;
-      String name = that.name;
+      String thatName = that.name;
       boolean isUnique = that.unique;
       if (!(this.unique == isUnique && this.columns.equals(that.columns))) {
         return false;
@@ -48,9 +48,9 @@ public final class IndexSpec {
       // Generated index names only need to share the prefix.
       if (StringOps.startsWith(thisName, "index_", false)) {
         // Any two names starting with "index_" match, whatever follows the prefix.
-        return StringOps.startsWith(name, "index_", false);
+        return StringOps.startsWith(thatName, "index_", false);
       }
-      return thisName.equals(name);
+      return thisName.equals(thatName);
     }
     return false;
   }

@@ -35,11 +35,11 @@ public final class LazyHeaders implements HeaderSource {
     public final HashMap<String, String> generateHeaders() {
         HashMap<String, String> hashMap = new HashMap<>();
         for (Map.Entry<String, List<HeaderValue>> entry : this.headers.entrySet()) {
-            List<HeaderValue> value = entry.getValue();
+            List<HeaderValue> values = entry.getValue();
             StringBuilder sb = new StringBuilder();
-            int size = value.size();
+            int size = values.size();
             for (int i = 0; i < size; i++) {
-                String headerValue = value.get(i).value;
+                String headerValue = values.get(i).value;
                 // Null or empty values are skipped, and keys whose joined text ends up empty are
                 // left out.
                 if (!TextUtils.isEmpty(headerValue)) {

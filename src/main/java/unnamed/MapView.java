@@ -14,10 +14,10 @@ public final class MapView extends AbstractSet {
    */
   public final int kind;
 
-  public MapView(CompactMap linkedHashTrieMap, int i) {
+  public MapView(CompactMap map, int kind) {
     super();
-    this.kind = i;
-    this.map = linkedHashTrieMap;
+    this.kind = kind;
+    this.map = map;
   }
 
   @Override // java.util.AbstractCollection

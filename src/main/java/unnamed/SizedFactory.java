@@ -6,15 +6,14 @@ public final class SizedFactory extends LambdaBase implements Thunk  {
 
     public final Thunk content;
 
-    public SizedFactory(int i, Thunk content) {
+    public SizedFactory(int size, Thunk content) {
 		super(0);
-		this.size = i;
+		this.size = size;
 		this.content = content;
 	}
 
 	@Override
 	public final Object invoke() {
-		Object obj = SizedItem.SHARED;
 		// Each call makes a new item, with its second value fixed at 0.0f.
 		return new SizedItem(this.size, 0.0f, this.content);
 	}

@@ -37,19 +37,13 @@ public final class TransitionStarter extends ArityLambda implements Function1 {
 
     @Override
     public final Object invoke(Object p1) {
-        long l = ((Number) p1).longValue();
-        AnimationSource source = this.source;
+        long time = ((Number) p1).longValue();
         WakeLockManager wakeLock = source.wakeLockManager();
         Object value = source.currentValue();
-        AnimationSpec spec = this.spec;
         SpecCallback callback = new SpecCallback(spec, 0);
-        Object input = this.input;
-        SocketUtils scheduler = this.scheduler;
-        // The same time l goes into both time arguments of the scope.
-        AnimationScope scope = new AnimationScope(input, wakeLock, scheduler, l, value, l, callback);
-        AnimationSpec spec2 = this.spec;
-        Function1 onEnd = this.onEnd;
-        AnimationRunner.advance(scope, l, velocity, this.source, spec2, onEnd);
+        // The same time goes into both time arguments of the scope.
+        AnimationScope scope = new AnimationScope(input, wakeLock, scheduler, time, value, time, callback);
+        AnimationRunner.advance(scope, time, velocity, this.source, spec, onEnd);
         // owner gets the scope only after the first advance returns. If advance throws, owner
         // keeps its previous value.
         owner.value = scope;
