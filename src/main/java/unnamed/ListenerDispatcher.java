@@ -23,9 +23,9 @@ public final class ListenerDispatcher {
 
 
 
-    public ListenerDispatcher(CopyOnWriteArraySet whatever, Looper looper, Thread thread, HandlerFactory handlerFactory, ReleaseCallback callback, boolean checkThread) {
+    public ListenerDispatcher(CopyOnWriteArraySet listeners, Looper looper, Thread thread, HandlerFactory handlerFactory, ReleaseCallback callback, boolean checkThread) {
         this.thread = thread;
-        listeners = whatever;
+        this.listeners = listeners;
         this.callback = callback;
         lock = new Object();
         runningQueue = new ArrayDeque();
@@ -60,7 +60,7 @@ public final class ListenerDispatcher {
 
 
     public ListenerDispatcher(Thread thread) {
-        this(new CopyOnWriteArraySet(), (Looper)null, thread, (HandlerFactory)null, (ReleaseCallback)null, true);
+        this(new CopyOnWriteArraySet(), null, thread, null, null, true);
     }
 
 
@@ -104,7 +104,6 @@ public final class ListenerDispatcher {
             // Goes in if there's a ReleaseCallback
 
             if(callback != null) {
-                HandlerWrapper handlerWrapper = this.handlerWrapper;
                 handlerWrapper.getClass();
                 Handler handler = handlerWrapper.handler;
                 // At most one message of what 1 is queued at a time, and it goes to the front.
@@ -174,7 +173,6 @@ public final class ListenerDispatcher {
             }
 
             ListenerHolder wrapperEntry = (ListenerHolder) iterator.next();
-            ReleaseCallback callback = this.callback;
             wrapperEntry.released = true;
             // needsRelease makes the release callback fire at most once per holder.
             if(callback != null && wrapperEntry.needsRelease) {
@@ -195,10 +193,9 @@ public final class ListenerDispatcher {
             Preconditions.checkState(Thread.currentThread() == this.thread);
         }
 
-        CopyOnWriteArraySet toFree = this.listeners;
         // Every holder equal to the listener is removed; removing while iterating is allowed
         // because the set's iterator walks a snapshot.
-        Iterator iterator = toFree.iterator();
+        Iterator iterator = listeners.iterator();
 
         do {
             if(!iterator.hasNext()) {
@@ -209,14 +206,13 @@ public final class ListenerDispatcher {
 
             if(wrapperEntry.listener.equals(listener)) {
                 wrapperEntry.released = true;
-                ReleaseCallback callback = this.callback;
 
                 if(callback != null && wrapperEntry.needsRelease) {
                     wrapperEntry.needsRelease = false;
                     callback.onRelease(wrapperEntry.listener, wrapperEntry.flags.value());
                 }
 
-                toFree.remove(wrapperEntry);
+                listeners.remove(wrapperEntry);
             }
         } while(true);
     }

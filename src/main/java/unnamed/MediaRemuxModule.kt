@@ -217,7 +217,7 @@ class MediaRemuxModule : Module() {
          */
         @JvmStatic fun isHardwareCodec(info: MediaCodecInfo): Boolean {
             // MediaCodecInfo.isHardwareAccelerated exists from API 29.
-            if (Build.VERSION.SDK_INT >= 29) return info.isHardwareAccelerated
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) return info.isHardwareAccelerated
             val name = info.name.lowercase(Locale.ROOT)
             return !name.startsWith("omx.google.") && !name.startsWith("c2.android.") &&
                 !name.startsWith("c2.google.") && !name.startsWith("omx.ffmpeg.") &&

@@ -52,9 +52,9 @@ public final class PlayerBridgeFunction implements Function1 {
                 Context context = module.appContext().contextHolder.reactContext();
                 if (context != null) {
                     try {
-                        // Mode 0 is private mode. apply() writes asynchronously, so true means the
+                        // apply() writes asynchronously, so true means the
                         // edit was queued, not that it reached disk.
-                        context.getSharedPreferences("zoggyfin.player", 0)
+                        context.getSharedPreferences("zoggyfin.player", Context.MODE_PRIVATE)
                             .edit()
                             .putBoolean("audioPassthrough", enabled)
                             .apply();
@@ -69,38 +69,37 @@ public final class PlayerBridgeFunction implements Function1 {
             }
             default: {
                 // Builds the decoder and HDR capability map once and caches it on the module.
-                MediaRemuxModule module1 = module;
-                Map functions = module1.cachedDecoders;
+                Map capabilities = module.cachedDecoders;
                 // The map is built only when none is cached. Later calls return the same map, so
                 // codec or display changes after the first call are not seen.
-                if (functions == null) {
+                if (capabilities == null) {
                     Object codecList;
                     EmptyCollection empty = EmptyCollection.INSTANCE;
                     try {
-                        // 0 selects the regular codec list. Encoders are dropped, so only decoders
+                        // Encoders are dropped, so only decoders
                         // are counted.
-                        MediaCodecInfo[] infos = new MediaCodecList(0).getCodecInfos();
-                        ArrayList list1 = new ArrayList();
-                        for (MediaCodecInfo info2 : infos) {
-                            if (!info2.isEncoder()) {
-                                list1.add(info2);
+                        MediaCodecInfo[] infos = new MediaCodecList(MediaCodecList.REGULAR_CODECS).getCodecInfos();
+                        ArrayList decoderInfos = new ArrayList();
+                        for (MediaCodecInfo info : infos) {
+                            if (!info.isEncoder()) {
+                                decoderInfos.add(info);
                             }
                         }
-                        codecList = list1;
+                        codecList = decoderInfos;
                     } catch (RuntimeException e) {
                         // If the codec query fails, the list is empty, and every tag still gets an
                         // entry with false flags and zero limits.
                         codecList = empty;
                     }
-                    functions = new LinkedHashMap();
+                    capabilities = new LinkedHashMap();
                     for (Pair pair : MediaRemuxModule.codecMimeTypes) {
                         String tag = (String) pair.getFirst();
-                        String mimePrefix = (String) pair.getSecond();
+                        String mime = (String) pair.getSecond();
                         Iterable iterable = (Iterable) codecList;
                         Collection collection = new ArrayList();
-                        for (Object info3 : iterable) {
-                            MediaCodecInfo info4 = (MediaCodecInfo) info3;
-                            String[] supportedTypes = info4.getSupportedTypes();
+                        for (Object candidate : iterable) {
+                            MediaCodecInfo info = (MediaCodecInfo) candidate;
+                            String[] supportedTypes = info.getSupportedTypes();
                             boolean supportsMime = false;
                             int i2 = 0;
                             while (true) {
@@ -111,13 +110,13 @@ public final class PlayerBridgeFunction implements Function1 {
                                 i2++;
                                 // A codec is kept once any one of its supported types matches the
                                 // tag's MIME value.
-                                if (StringChecks.matches(type, mimePrefix)) {
+                                if (StringChecks.matches(type, mime)) {
                                     supportsMime = true;
                                     break;
                                 }
                             }
                             if (supportsMime) {
-                                collection.add(info3);
+                                collection.add(candidate);
                             }
                         }
                         // hasHardware and hasSoftware are set separately. Both are true when the
@@ -130,8 +129,8 @@ public final class PlayerBridgeFunction implements Function1 {
                                 if (!iterator.hasNext()) {
                                     break;
                                 }
-                                MediaCodecInfo info5 = (MediaCodecInfo) iterator.next();
-                                if (MediaRemuxModule.isHardwareCodec(info5)) {
+                                MediaCodecInfo info = (MediaCodecInfo) iterator.next();
+                                if (MediaRemuxModule.isHardwareCodec(info)) {
                                     hasHardware = true;
                                     break;
                                 }
@@ -143,8 +142,8 @@ public final class PlayerBridgeFunction implements Function1 {
                                 if (!iterator1.hasNext()) {
                                     break;
                                 }
-                                MediaCodecInfo info7 = (MediaCodecInfo) iterator1.next();
-                                if (!MediaRemuxModule.isHardwareCodec(info7))
+                                MediaCodecInfo info = (MediaCodecInfo) iterator1.next();
+                                if (!MediaRemuxModule.isHardwareCodec(info))
                                 {
                                     hasSoftware = true;
                                     break;
@@ -155,14 +154,14 @@ public final class PlayerBridgeFunction implements Function1 {
                         // come from hardware decoders only. Otherwise all matching decoders count.
                         if (hasHardware) {
                             Collection hardwareOnly = new ArrayList();
-                            for (Object element : (Iterable) collection) {
+                            for (Object element : collection) {
                                 if (MediaRemuxModule.isHardwareCodec((MediaCodecInfo) element)) {
                                     hardwareOnly.add(element);
                                 }
                             }
-                            collection = (List) hardwareOnly;
+                            collection = hardwareOnly;
                         }
-                        Iterator iterator2 = ((List) collection).iterator();
+                        Iterator iterator2 = collection.iterator();
                         int maxLevel = 0;
                         boolean tenBit = false;
                         int maxWidth = 0;
@@ -173,7 +172,7 @@ public final class PlayerBridgeFunction implements Function1 {
                             try {
                                 // A codec whose capability query fails is skipped instead of
                                 // aborting the whole map.
-                                videoCaps = codecInfo.getCapabilitiesForType(mimePrefix);
+                                videoCaps = codecInfo.getCapabilitiesForType(mime);
                             } catch (RuntimeException runtimeException) {
                                 // ignored
                             }
@@ -230,7 +229,8 @@ public final class PlayerBridgeFunction implements Function1 {
                                     // stays true.
                                     if (Checks.areEqual(tag, "hevc")) {
                                         int profile = profileLevel.profile;
-                                        if (profile == 2 || profile == 4096) {
+                                        if (profile == MediaCodecInfo.CodecProfileLevel.HEVCProfileMain10
+                                                || profile == MediaCodecInfo.CodecProfileLevel.HEVCProfileMain10HDR10) {
                                             tenBit = true;
                                         }
                                     }
@@ -267,15 +267,15 @@ public final class PlayerBridgeFunction implements Function1 {
                         entries[5] = height;
                         // Entries keep the codec tag order. A repeated tag overwrites the earlier
                         // entry.
-                        functions.put(tag, MapBuilders.mapOf(entries));
+                        capabilities.put(tag, MapBuilders.mapOf(entries));
                     }
-                    ReactContext reactContext = module1.appContext().contextHolder.reactContext();
+                    ReactContext reactContext = module.appContext().contextHolder.reactContext();
                     Object hdrTypes;
                     if (reactContext != null) {
                         try {
                             // Queries the default display (id 0). A missing service, display or
                             // HDR capability gives an empty list.
-                            Object systemService = reactContext.getSystemService("display");
+                            Object systemService = reactContext.getSystemService(Context.DISPLAY_SERVICE);
                             DisplayManager displayManager;
                             if (systemService instanceof DisplayManager) {
                                 displayManager = (DisplayManager) systemService;
@@ -284,7 +284,7 @@ public final class PlayerBridgeFunction implements Function1 {
                             }
                             Display display;
                             if (displayManager != null) {
-                                display = displayManager.getDisplay(0);
+                                display = displayManager.getDisplay(Display.DEFAULT_DISPLAY);
                             } else {
                                 display = null;
                             }
@@ -327,11 +327,11 @@ public final class PlayerBridgeFunction implements Function1 {
                     }
                     // These keys are written after the codec tags, so they would replace a codec
                     // tag of the same name.
-                    functions.put("hdr", hdrTypes);
-                    functions.put("sdk", Integer.valueOf(Build.VERSION.SDK_INT));
+                    capabilities.put("hdr", hdrTypes);
+                    capabilities.put("sdk", Integer.valueOf(Build.VERSION.SDK_INT));
                 }
-                module1.cachedDecoders = functions;
-                return functions;
+                module.cachedDecoders = capabilities;
+                return capabilities;
             }
         }
     }

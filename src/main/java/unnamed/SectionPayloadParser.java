@@ -17,8 +17,6 @@ public final class SectionPayloadParser extends PayloadReader {
     @Override
     public final ReadResult parse(ReadContext context, ByteBuffer buffer) {
         Section section;
-        ByteReader byteReader = this.byteReader;
-        BitReader bitReader = this.bitReader;
         TimestampTracker tracker = this.timeline;
         // The tracker is rebuilt whenever its offset no longer matches the context.
         boolean trackerCurrent = false;
@@ -63,7 +61,7 @@ public final class SectionPayloadParser extends PayloadReader {
                 break;
             case 4:
                 int itemCount = byteReader.readUnsignedByte();
-                ArrayList arrayList = new ArrayList(itemCount);
+                ArrayList itemLists = new ArrayList(itemCount);
                 for (int i = 0; i < itemCount; i++) {
                     byteReader.readUnsignedInt();
                     // When the high bit is set, no body is read and the item keeps an empty
@@ -82,7 +80,7 @@ public final class SectionPayloadParser extends PayloadReader {
                         if (!singleValue) {
                             int descriptionCount = byteReader.readUnsignedByte();
                             descriptions = new ArrayList(descriptionCount);
-                            for (int i3 = 0; i3 < descriptionCount; i3++) {
+                            for (int j = 0; j < descriptionCount; j++) {
                                 byteReader.readUnsignedByte();
                                 byteReader.readUnsignedInt();
                                 descriptions.add(new Description());
@@ -98,16 +96,15 @@ public final class SectionPayloadParser extends PayloadReader {
                         byteReader.readUnsignedByte();
                         byteReader.readUnsignedByte();
                     }
-                    arrayList.add(new ItemList(descriptions));
+                    itemLists.add(new ItemList(descriptions));
                 }
-                section = new ScheduleSection(arrayList);
+                section = new ScheduleSection(itemLists);
                 break;
             case 5:
                 byteReader.readUnsignedInt();
                 boolean skipEvent = (byteReader.readUnsignedByte() & 128) != 0;
                 List<Entry> list = Collections.emptyList();
-                // -9223372036854775807L stands for "no timestamp".
-                long listTimestamp = -9223372036854775807L;
+                long listTimestamp = TimestampTracker.UNSET;
                 if (!skipEvent) {
                     int flags = byteReader.readUnsignedByte();
                     boolean singleValue = (flags & 64) != 0;
@@ -121,10 +118,9 @@ public final class SectionPayloadParser extends PayloadReader {
                     if (!singleValue) {
                         int entryCount = byteReader.readUnsignedByte();
                         list = new ArrayList<>(entryCount);
-                        for (int i4 = 0; i4 < entryCount; i4++) {
+                        for (int i = 0; i < entryCount; i++) {
                             byteReader.readUnsignedByte();
-                            long entryTimestamp = !noTimestamp ? TimestampedEntry.read(timestampAdjustment, byteReader) : -9223372036854775807L;
-                            Object defaultEntry = Entry.DEFAULT;
+                            long entryTimestamp = !noTimestamp ? TimestampedEntry.read(timestampAdjustment, byteReader) : TimestampTracker.UNSET;
                             this.timeline.unwrap(entryTimestamp);
                             list.add(new Entry());
                         }
