@@ -22,16 +22,16 @@ class AppUpdaterModule : Module() {
     Events("onProgress")
 
     AsyncFunction("info") {
-      val pkg0 = getPackageInfo2()
-      val versionName = pkg0?.versionName ?: "0.0.0"
+      val packageInfo = getPackageInfo2()
+      val versionName = packageInfo?.versionName ?: "0.0.0"
 
       val versionCode =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
           // From API 28 this includes versionCodeMajor in the upper 32 bits.
-          pkg0?.longVersionCode ?: 0L
+          packageInfo?.longVersionCode ?: 0L
         } else {
           @Suppress("DEPRECATION")
-          (pkg0?.versionCode ?: 0).toLong()
+          (packageInfo?.versionCode ?: 0).toLong()
         }
       val supportedAbis: List<String> =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

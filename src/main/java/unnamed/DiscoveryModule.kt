@@ -24,7 +24,7 @@ class DiscoveryModule : Module() {
   override fun definition() = ModuleDefinition {
     Name("ZoggyfinDiscovery")
 
-    Property("udpSupported") { Build.VERSION.SDK_INT >= 23 }
+    Property("udpSupported") { Build.VERSION.SDK_INT >= Build.VERSION_CODES.M }
 
     Function<Any>("interfaces") {
       try {
@@ -36,10 +36,10 @@ class DiscoveryModule : Module() {
           val addrs = ArrayList<String>()
           val bcasts = ArrayList<String>()
           for (ia: InterfaceAddress in ni.interfaceAddresses) {
-            val a = ia.address
-            if (a is Inet4Address) {
+            val address = ia.address
+            if (address is Inet4Address) {
               // Drops any scope suffix after '%'.
-              addrs.add(a.hostAddress?.substringBefore('%') ?: continue)
+              addrs.add(address.hostAddress?.substringBefore('%') ?: continue)
               ia.broadcast?.hostAddress?.let { bcasts.add(it) }
             }
           }
@@ -61,10 +61,10 @@ class DiscoveryModule : Module() {
     }
 
     AsyncFunction("localNetworkAccess") { _: Int ->
-      if (Build.VERSION.SDK_INT < 23) return@AsyncFunction true.toString()
+      if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) return@AsyncFunction true.toString()
       try {
         val addrs = NetworkInterface.getNetworkInterfaces().asSequence().flatMap { ni ->
-          ni.interfaceAddresses.asSequence().filter { o -> !o.address.isLoopbackAddress && !(Build.VERSION.SDK_INT < 29 && o.address is Inet6Address) }.map { o -> o.address }
+          ni.interfaceAddresses.asSequence().filter { ia -> !ia.address.isLoopbackAddress && !(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && ia.address is Inet6Address) }.map { ia -> ia.address }
         }
         // Reports "true" if any non-loopback address exists; below API 29, IPv6 addresses are not
         // counted.
@@ -157,9 +157,9 @@ class DiscoveryModule : Module() {
       val ni = ifaces.nextElement()
       if (!ni.isUp || ni.isLoopback) continue
       for (ia: InterfaceAddress in ni.interfaceAddresses) {
-        val b = ia.broadcast ?: continue
-        if (list.any { it == b }) continue
-        list.add(b)
+        val broadcast = ia.broadcast ?: continue
+        if (list.any { it == broadcast }) continue
+        list.add(broadcast)
       }
     }
     return list

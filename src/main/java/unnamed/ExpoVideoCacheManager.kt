@@ -25,7 +25,6 @@ import java.lang.ref.WeakReference
 import java.net.URLConnection
 import java.nio.ByteBuffer
 import java.util.ArrayList
-import java.util.HashMap
 import java.util.LinkedHashMap
 import java.util.UUID
 
@@ -55,7 +54,7 @@ class ExpoVideoCacheManager : ValueVisitor, DownloadListener {
         this.context = WeakReference<Context>(context)
         val database = CacheDatabase(context.getApplicationContext(), "exoplayer_internal.db", null, 1)
         this.database = database
-        val preferences = context.getSharedPreferences("ExpoVideoCache", 0)
+        val preferences = context.getSharedPreferences("ExpoVideoCache", Context.MODE_PRIVATE)
         this.preferences = preferences
         // The default limit is 1024 × 1024 × 1024 = 1,073,741,824 bytes.
         this.evictor = CacheEvictor(preferences.getLong("cacheSize", 1024L * 1024 * 1024))
@@ -69,7 +68,7 @@ class ExpoVideoCacheManager : ValueVisitor, DownloadListener {
         this.database = decodeSettings
         this.preferences = bitmapPool
         this.evictor = sizeFunction
-        this.cache = if (Build.VERSION.SDK_INT >= 26) PreverificationHelper() else null
+        this.cache = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) PreverificationHelper() else null
     }
 
     constructor()
@@ -103,7 +102,7 @@ class ExpoVideoCacheManager : ValueVisitor, DownloadListener {
 
     override fun initialize() {
         (database as ValueCollector).initialize()
-        (((preferences as ValueCollector).values) as HashMap<ValueName, WrappedValue>)[evictor as ValueName] =
+        (preferences as ValueCollector).values[evictor as ValueName] =
             WrappedValue(ListHelper.onlyElement(cache as ArrayList<*>) as ElementValue)
     }
 
@@ -143,7 +142,7 @@ class ExpoVideoCacheManager : ValueVisitor, DownloadListener {
             if (total > 0) {
                 // For example, 512 of 2048 bytes gives 25. The clamp keeps the value at 100 if
                 // downloaded exceeds total.
-                val progress = if (total > 0) (downloaded.toDouble() / total * 100.0).toInt().coerceIn(0, 100) else 0
+                val progress = (downloaded.toDouble() / total * 100.0).toInt().coerceIn(0, 100)
                 val now = System.currentTimeMillis()
                 val lastNotifiedProgress = jobState.lastProgress
                 val lastNotifiedTime = jobState.lastProgressTime
@@ -235,7 +234,6 @@ class ExpoVideoCacheManager : ValueVisitor, DownloadListener {
                 // than one shared one that FLAG_UPDATE_CURRENT would overwrite.
                 val finishedNotificationId = NotificationIds.idFor(taskId) + 200000
                 val titleText = if (downloadFinishedString.isNotEmpty()) downloadFinishedString else config.getString("downloadFinished")
-                val contentText = fileNameForDisplay
 
                 var pendingIntent: PendingIntent? = null
                 try {
@@ -270,9 +268,9 @@ class ExpoVideoCacheManager : ValueVisitor, DownloadListener {
 
                 val finishedBuilder = NotificationBuilder(ctx, "uidt_download_channel_finished")
                 finishedBuilder.contentTitle = NotificationBuilder.limitLength(titleText)
-                finishedBuilder.contentText = NotificationBuilder.limitLength(contentText)
+                finishedBuilder.contentText = NotificationBuilder.limitLength(fileNameForDisplay)
                 finishedBuilder.notification.icon = android.R.drawable.stat_sys_download_done
-                finishedBuilder.priority = 0
+                finishedBuilder.priority = Notification.PRIORITY_DEFAULT
                 finishedBuilder.setFlag(Notification.FLAG_AUTO_CANCEL, true)
                 if (pendingIntent != null) {
                     finishedBuilder.contentIntent = pendingIntent
@@ -301,9 +299,7 @@ class ExpoVideoCacheManager : ValueVisitor, DownloadListener {
             if (ScanHandler.debugLogging) {
                 Log.d("UIDTDownloadJobService", "Last job in group completed. Marking finalized and cancelling summary.")
             }
-            if (groupId.isNotEmpty()) {
-                DownloadRegistry.finalizedGroups.add(groupId)
-            }
+            DownloadRegistry.finalizedGroups.add(groupId)
             DownloadNotifications.cancelSummary(ctx, groupId)
         } else if (groupId.isEmpty()) {
             val emptyGroupMessage = "groupId is empty in onComplete for $taskId"
@@ -415,41 +411,40 @@ class ExpoVideoCacheManager : ValueVisitor, DownloadListener {
             entry.createdAt = System.currentTimeMillis()
             entry.store = store
             entry.key = entryKey
-            val session = task.session
             val callback = SessionCallback(entry, task, manager, 13)
-            session.execute(callback)
+            task.session.execute(callback)
             // Suspends until the callback completes the task after execute.
             task.completion.await()
         }
     }
 
     fun decodeWithPool(stream: InputStream, options: BitmapFactory.Options, space: ColorSpace?): Bitmap? {
-        val bufferPool = this@ExpoVideoCacheManager.context as BufferPool
-        val bitmapPool = this@ExpoVideoCacheManager.preferences as BitmapPool?
+        val bufferPool = context as BufferPool
+        val bitmapPool = preferences as BitmapPool?
         val width = options.outWidth
         val height = options.outHeight
         val sdkInt = Build.VERSION.SDK_INT
-        val pre = this@ExpoVideoCacheManager.cache as PreverificationHelper?
-        var decodedBitmap: Bitmap? = null
+        val pre = cache as PreverificationHelper?
+        var pooledBitmap: Bitmap? = null
 
         // Hardware bitmaps are immutable and cannot be pooled, so inBitmap stays null on this
         // path.
         if (sdkInt >= Build.VERSION_CODES.O && pre != null && pre.shouldUseHardwareBitmapConfig(options.inPreferredConfig)) {
             options.inMutable = false
         } else if (bitmapPool != null) {
-            val pool = this@ExpoVideoCacheManager.evictor as BitmapSizeFunction
-            val size = (pool.compute(width, height, options) as Number).toInt()
+            val sizeFunction = evictor as BitmapSizeFunction
+            val size = sizeFunction.compute(width, height, options)
             // If the pool has no bitmap of this size, decoding is abandoned and null returned.
-            decodedBitmap = bitmapPool.get(size) as Bitmap?
+            pooledBitmap = bitmapPool.get(size)
 
-            if (decodedBitmap == null) {
+            if (pooledBitmap == null) {
                 PoolErrors.fail("BitmapPool.get returned null")
                 return null
             }
         }
 
         // Assigning even null clears any inBitmap left on reused options.
-        options.inBitmap = decodedBitmap
+        options.inBitmap = pooledBitmap
 
         if (sdkInt >= Build.VERSION_CODES.O) {
             val colorSpace = space ?: ColorSpaceHelper.srgb()
@@ -458,7 +453,7 @@ class ExpoVideoCacheManager : ValueVisitor, DownloadListener {
 
         return try {
             // An empty pool falls back to a new 16384-byte heap buffer, which array() can expose.
-            val buffer = bufferPool.acquire() as ByteBuffer? ?: ByteBuffer.allocate(16384)
+            val buffer = bufferPool.acquire() ?: ByteBuffer.allocate(16384)
 
             try {
                 options.inTempStorage = buffer.array()
@@ -468,8 +463,8 @@ class ExpoVideoCacheManager : ValueVisitor, DownloadListener {
                 bufferPool.release(buffer)
             }
         } catch (e: IllegalArgumentException) {
-            if (decodedBitmap != null && bitmapPool != null) {
-                bitmapPool.release(decodedBitmap)
+            if (pooledBitmap != null && bitmapPool != null) {
+                bitmapPool.release(pooledBitmap)
             }
 
             // Retry without the pooled bitmap; the result skips the reuse check below.
@@ -480,19 +475,19 @@ class ExpoVideoCacheManager : ValueVisitor, DownloadListener {
                 throw e
             }
         } catch (e: RuntimeException) {
-            if (decodedBitmap != null && bitmapPool != null) {
-                bitmapPool.release(decodedBitmap)
+            if (pooledBitmap != null && bitmapPool != null) {
+                bitmapPool.release(pooledBitmap)
             }
 
             throw e
         } catch (e: Error) {
-            if (decodedBitmap != null && bitmapPool != null) {
-                bitmapPool.release(decodedBitmap)
+            if (pooledBitmap != null && bitmapPool != null) {
+                bitmapPool.release(pooledBitmap)
             }
 
             throw e
         }.let { decoded ->
-            val reused = decodedBitmap
+            val reused = pooledBitmap
             // If the decoder did not write into the pooled bitmap, that bitmap goes back to the
             // pool and the new one is recycled. The failure is then reported and null returned, so
             // callers never get an unpooled result from this path.

@@ -28,13 +28,13 @@ public final class SelfUpdateHandler implements Function1 {
     // flags selects the action: 0 installs a downloaded package, 1 reports the update state,
     // 2 checks the install permission, anything else opens the matching settings screen.
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object argument) {
         try {
             boolean selfUpdate = true;
             AppUpdaterModule module = instance;
             switch (flags) {
                 case 0: {
-                    Object[] args = (Object[]) obj;
+                    Object[] args = (Object[]) argument;
                     String path = (String) args[0];
                     File file = new File(StringUtils.removePrefix(path, "file://"));
                     Context context = module.getContext();
@@ -62,9 +62,8 @@ public final class SelfUpdateHandler implements Function1 {
                             }
                             // The content URI authority is the package name plus a fixed suffix.
                             Uri uri = FileUris.getUriForFile(context, canonicalFile, context.getPackageName() + ".zoggyfin.updates");
-                            // flag 1 grants the installer read access to the content URI
-                            Intent intent = new Intent("android.intent.action.VIEW")
-                                    .setDataAndType(uri, "application/vnd.android.package-archive").addFlags(1);
+                            Intent intent = new Intent(Intent.ACTION_VIEW)
+                                    .setDataAndType(uri, "application/vnd.android.package-archive").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             // A false result means no activity accepted the intent.
                             if (!module.openIntent(intent)) {
                                 throw new UpdateException("ERR_INSTALL",
@@ -88,7 +87,7 @@ public final class SelfUpdateHandler implements Function1 {
                     // API 28 and later use the long version code, older releases the int field;
                     // both become a Double, e.g. 42 becomes 42.0.
                     Double versionCode = info != null
-                            ? Double.valueOf(Build.VERSION.SDK_INT >= 28 ? info.getLongVersionCode() : info.versionCode)
+                            ? Double.valueOf(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P ? info.getLongVersionCode() : info.versionCode)
                             : null;
                     Pair versionCodePair = new Pair<>("versionCode", versionCode);
                     String versionName = info != null ? info.versionName : null;
@@ -99,7 +98,7 @@ public final class SelfUpdateHandler implements Function1 {
                     // Without a context the answer is false; below API 26 there is no per-app
                     // install permission, so it is true.
                     return context == null ? Boolean.FALSE
-                            : Build.VERSION.SDK_INT < 26 ? Boolean.TRUE
+                            : Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? Boolean.TRUE
                             : Boolean.valueOf(context.getPackageManager().canRequestPackageInstalls());
                 }
                 default: {
@@ -107,7 +106,7 @@ public final class SelfUpdateHandler implements Function1 {
                     // settings; the result names the screen that opened, or "none".
                     Context context = module.getContext();
                     if (context != null) {
-                        if (Build.VERSION.SDK_INT >= 26) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                             if (module.openIntent(new Intent("android.settings.MANAGE_UNKNOWN_APP_SOURCES",
                                     Uri.parse("package:" + context.getPackageName())))) {
                                 return "app";

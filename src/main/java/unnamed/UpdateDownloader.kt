@@ -22,7 +22,7 @@ internal suspend fun AppUpdaterModule.downloadUpdate(
   fileName: String,
 ): String {
   // The computed hex is lowercase, so an uppercase hash from the feed still matches.
-  val digest = sha256.lowercase()
+  val expectedSha256 = sha256.lowercase()
   val context = context ?: throw UpdateException("ERR_DOWNLOAD", "The app is not ready.")
   val pkg = getPackageInfo2()
   // Missing package info fails here too, since only a confirmed true passes.
@@ -52,7 +52,7 @@ internal suspend fun AppUpdaterModule.downloadUpdate(
       }
     }
     // Each byte becomes two lowercase hex digits, so 32 bytes give 64 characters.
-    if (existing.digest().joinToString("") { "%02x".format(it) } == digest) {
+    if (existing.digest().joinToString("") { "%02x".format(it) } == expectedSha256) {
       sendProgress(size, size)
       return target.absolutePath
     }
@@ -115,9 +115,9 @@ internal suspend fun AppUpdaterModule.downloadUpdate(
   } finally {
     connection?.disconnect()
   }
-  val content = digester.digest().joinToString("") { "%02x".format(it) }
+  val downloadedSha256 = digester.digest().joinToString("") { "%02x".format(it) }
   // This also catches a short body, which the loop alone never rejects.
-  if (written != size || content != digest) {
+  if (written != size || downloadedSha256 != expectedSha256) {
     part.delete()
     throw UpdateException("ERR_CHECKSUM", "The file is damaged (the checksum does not match).")
   }
