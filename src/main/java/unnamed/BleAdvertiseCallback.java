@@ -27,7 +27,7 @@ public final class BleAdvertiseCallback extends AdvertiseCallback {
     public void onStartSuccess(AdvertiseSettings settingsInEffect) {
         if (manager.advertiseCallback != this || manager.gattServer != null) return;
         Context context = manager.getContext();
-        BluetoothManager bluetoothManager = context == null ? null : (BluetoothManager) context.getSystemService("bluetooth");
+        BluetoothManager bluetoothManager = context == null ? null : (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
         BluetoothGattServer server = null;
         try {
             if (bluetoothManager != null) server = bluetoothManager.openGattServer(context, manager.gattServerCallback);

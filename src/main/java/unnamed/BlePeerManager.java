@@ -8,12 +8,14 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattServer;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothStatusCodes;
 import android.bluetooth.le.AdvertiseData;
 import android.bluetooth.le.AdvertiseSettings;
 import android.bluetooth.le.BluetoothLeAdvertiser;
 import android.bluetooth.le.BluetoothLeScanner;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -64,21 +66,16 @@ public final class BlePeerManager {
 
     static {
         UUID serviceUuid = UUID.fromString("FBB4EFE8-5E2A-49CF-A621-716EEDA1CB11");
-        serviceUuid.getClass();
         SERVICE_UUID = serviceUuid;
         UUID readUuid = UUID.fromString("FBB4EFE9-5E2A-49CF-A621-716EEDA1CB11");
-        readUuid.getClass();
         READ_CHARACTERISTIC_UUID = readUuid;
         UUID writeUuid = UUID.fromString("FBB4EFEA-5E2A-49CF-A621-716EEDA1CB11");
-        writeUuid.getClass();
         WRITE_CHARACTERISTIC_UUID = writeUuid;
         UUID notifyUuid = UUID.fromString("FBB4EFEB-5E2A-49CF-A621-716EEDA1CB11");
-        notifyUuid.getClass();
         NOTIFY_CHARACTERISTIC_UUID = notifyUuid;
         // 0x2902 is the standard Client Characteristic Configuration descriptor, which is written
         // to turn notifications on.
         UUID descriptorUuid = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
-        descriptorUuid.getClass();
         DESCRIPTOR_UUID = descriptorUuid;
     }
 
@@ -91,10 +88,8 @@ public final class BlePeerManager {
         this.workerThread = handlerThread;
         this.handler = new Handler(this.workerThread.getLooper());
         Set readySet = Collections.newSetFromMap(new ConcurrentHashMap());
-        readySet.getClass();
         this.readyPeerIds = readySet;
         Set subscribedSet = Collections.newSetFromMap(new ConcurrentHashMap());
-        subscribedSet.getClass();
         this.subscribedPeerIds = subscribedSet;
         this.emptyBytes = new byte[0];
         this.peripheralsByAddress = new HashMap();
@@ -144,8 +139,8 @@ public final class BlePeerManager {
         if (devicesByAddress.size() >= 8) {
             return;
         }
-        Long l = (Long) retryAfterByAddress.get(address);
-        if (l != null && System.currentTimeMillis() < l.longValue()) {
+        Long retryAfter = (Long) retryAfterByAddress.get(address);
+        if (retryAfter != null && System.currentTimeMillis() < retryAfter.longValue()) {
             return;
         }
         Context context = manager.getContext();
@@ -160,33 +155,31 @@ public final class BlePeerManager {
 
         BluetoothGatt gatt = null;
         try {
-            // autoConnect is false, and the last argument 2 selects the LE transport.
-            gatt = device.connectGatt(context, false, manager.gattClientCallback, 2);
+            // autoConnect is false.
+            gatt = device.connectGatt(context, false, manager.gattClientCallback, BluetoothDevice.TRANSPORT_LE);
         } catch (SecurityException ignored) {
         }
-        BluetoothGatt gatt2 = gatt;
 
-        if (gatt2 == null) {
+        if (gatt == null) {
             devicesByAddress.remove(address);
             // A failed connect blocks this address for 10 seconds.
             retryAfterByAddress.put(address, System.currentTimeMillis() + 10000L);
             return;
         }
-        newPeer.gatt = gatt2;
+        newPeer.gatt = gatt;
         // The connection gets 20 seconds before the timeout task runs.
         manager.handler.postDelayed(new ConnectTimeoutTask(manager, address, newPeer, 17), 20000L);
     }
 
     /**
-     * Acts only in the READ state. Status 0 is GATT success, and the value read becomes the peer
-     * id.
+     * Acts only in the READ state. On GATT success the value read becomes the peer id.
      */
     public static final void onCharacteristicRead(BlePeerManager manager, BlePeer peer, BluetoothGatt gatt, byte[] value, int status) {
         BluetoothGattDescriptor descriptor;
         if (peer.state != PeerState.READ) {
             return;
         }
-        if (status != 0 || value == null) {
+        if (status != BluetoothGatt.GATT_SUCCESS || value == null) {
             manager.disconnectPeer(peer, true);
             return;
         }
@@ -210,10 +203,10 @@ public final class BlePeerManager {
                 boolean enabled = false;
                 try {
                     gatt.setCharacteristicNotification(characteristic, true);
-                    if (Build.VERSION.SDK_INT >= 33) {
-                        // On API 33 and later the write returns a status code, where 0 means
-                        // success. Older releases return a boolean.
-                        if (gatt.writeDescriptor(descriptor, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE) == 0) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                        // On API 33 and later the write returns a status code. Older releases
+                        // return a boolean.
+                        if (gatt.writeDescriptor(descriptor, BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE) == BluetoothStatusCodes.SUCCESS) {
                             enabled = true;
                         }
                     } else {
@@ -276,12 +269,12 @@ public final class BlePeerManager {
     public static final ServerDevice getOrCreateDevice(BlePeerManager manager, BluetoothDevice device) {
         HashMap peripheralsByAddress = manager.peripheralsByAddress;
         String address = device.getAddress();
-        Object obj = peripheralsByAddress.get(address);
-        if (obj == null) {
-            obj = new ServerDevice(device);
-            peripheralsByAddress.put(address, obj);
+        Object serverDevice = peripheralsByAddress.get(address);
+        if (serverDevice == null) {
+            serverDevice = new ServerDevice(device);
+            peripheralsByAddress.put(address, serverDevice);
         }
-        return (ServerDevice) obj;
+        return (ServerDevice) serverDevice;
     }
 
     // Each chunk starts with a byte holding the chunk index; bit 0x80 marks the last chunk.
@@ -316,7 +309,7 @@ public final class BlePeerManager {
     public static String[] requiredPermissions() {
         // API 31 and later use the runtime Bluetooth permissions. Earlier releases need fine
         // location to scan.
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return new String[]{"android.permission.BLUETOOTH_SCAN", "android.permission.BLUETOOTH_ADVERTISE", "android.permission.BLUETOOTH_CONNECT"};
         }
         return new String[]{"android.permission.ACCESS_FINE_LOCATION"};
@@ -333,7 +326,7 @@ public final class BlePeerManager {
             try {
                 Context context = getContext();
                 BluetoothAdapter adapter = null;
-                BluetoothManager bluetoothManager = (BluetoothManager)(context != null ? context.getSystemService("bluetooth") : null);
+                BluetoothManager bluetoothManager = (BluetoothManager)(context != null ? context.getSystemService(Context.BLUETOOTH_SERVICE) : null);
 
                 if (bluetoothManager != null) {
                     adapter = bluetoothManager.getAdapter();
@@ -358,12 +351,10 @@ public final class BlePeerManager {
         HashMap peripherals = this.peripheralsByAddress;
         Collection values = peripherals.values();
         // Iterates over a copy because removeServerDevice removes entries from this same map.
-        Iterator it = CollectionUtils.toList((Iterable)values).iterator();
+        Iterator it = CollectionUtils.toList(values).iterator();
         while (it.hasNext()) {
 
-            Object obj = it.next();
-
-            ServerDevice device = (ServerDevice)obj;
+            ServerDevice device = (ServerDevice) it.next();
 
             if (server != null) {
                 try {
@@ -399,8 +390,7 @@ public final class BlePeerManager {
         }
 
         if (retry) {
-            Long l = System.currentTimeMillis() + 10000L;
-            this.retryAfterByAddress.put(address, l);
+            this.retryAfterByAddress.put(address, System.currentTimeMillis() + 10000L);
         }
 
         try {
@@ -450,7 +440,7 @@ public final class BlePeerManager {
                 BluetoothAdapter bluetoothAdapter = null;
                 BluetoothManager bluetoothManager = null;
                 if (context != null) {
-                    bluetoothManager = (BluetoothManager)context.getSystemService("bluetooth");
+                    bluetoothManager = (BluetoothManager)context.getSystemService(Context.BLUETOOTH_SERVICE);
                 }
 
                 if (bluetoothManager != null) {
@@ -470,12 +460,10 @@ public final class BlePeerManager {
         HashMap devices = this.devicesByAddress;
         Collection values = devices.values();
         // Iterates over a copy because disconnectPeer removes entries from this map.
-        Iterator it = CollectionUtils.toList((Iterable)values).iterator();
+        Iterator it = CollectionUtils.toList(values).iterator();
         while (it.hasNext()) {
 
-            Object obj = it.next();
-
-            BlePeer peer = (BlePeer)obj;
+            BlePeer peer = (BlePeer) it.next();
 
             this.disconnectPeer(peer, false);
         }
@@ -519,9 +507,9 @@ public final class BlePeerManager {
         }
         boolean started = false;
         try {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 if (BluetoothCompat
-                        .notifyCharacteristic(gattServer, device, characteristic, chunk) == 0) {
+                        .notifyCharacteristic(gattServer, device, characteristic, chunk) == BluetoothStatusCodes.SUCCESS) {
                     started = true;
                 }
             } else {
@@ -586,11 +574,11 @@ public final class BlePeerManager {
 
         boolean written;
         try {
-            if (Build.VERSION.SDK_INT >= 33) {
-                written = BluetoothCompat.writeCharacteristic(gatt, characteristic, chunk) == 0;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                written = BluetoothCompat.writeCharacteristic(gatt, characteristic, chunk) == BluetoothStatusCodes.SUCCESS;
             } else {
-                // Type 2 is the default write type, which waits for a response.
-                characteristic.setWriteType(2);
+                // The default write type waits for a response.
+                characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
                 characteristic.setValue(chunk);
                 written = gatt.writeCharacteristic(characteristic);
             }
@@ -633,16 +621,15 @@ public final class BlePeerManager {
     }
 
     public final void startAdvertising(boolean useName) {
-        boolean advertisingRequested = this.advertisingRequested;
         // Does nothing unless advertising was requested and no advertisement is already running.
-        if (advertisingRequested != false && this.advertiseCallback == null) {
+        if (this.advertisingRequested && this.advertiseCallback == null) {
             BluetoothLeAdvertiser advertiser = null;
             try {
                 Context context = this.getContext();
                 BluetoothManager bluetoothManager = null;
                 BluetoothAdapter bluetoothAdapter = null;
                 if (context != null) {
-                    bluetoothManager = (BluetoothManager)context.getSystemService("bluetooth");
+                    bluetoothManager = (BluetoothManager)context.getSystemService(Context.BLUETOOTH_SERVICE);
 
                 }
 
@@ -662,18 +649,17 @@ public final class BlePeerManager {
                 return;
             }
 
-            // Mode 2 is low latency, power level 3 is high, and a timeout of 0 means no time
-            // limit.
+            // A timeout of 0 means no time limit.
             AdvertiseSettings settings = new AdvertiseSettings.Builder()
-                    .setAdvertiseMode(2)
-                    .setTxPowerLevel(3)
+                    .setAdvertiseMode(AdvertiseSettings.ADVERTISE_MODE_LOW_LATENCY)
+                    .setTxPowerLevel(AdvertiseSettings.ADVERTISE_TX_POWER_HIGH)
                     .setConnectable(true)
                     .setTimeout(0)
                     .build();
 
             ParcelUuid uuid = new ParcelUuid(SERVICE_UUID);
 
-            AdvertiseData data1 = new AdvertiseData.Builder()
+            AdvertiseData advertiseData = new AdvertiseData.Builder()
                     .addServiceUuid(uuid)
                     .setIncludeDeviceName(false)
                     .setIncludeTxPowerLevel(false)
@@ -681,7 +667,7 @@ public final class BlePeerManager {
 
             // The optional device name goes in the scan response, leaving the service UUID alone
             // in the main packet.
-            AdvertiseData data2 = new AdvertiseData.Builder()
+            AdvertiseData scanResponse = new AdvertiseData.Builder()
                     .setIncludeDeviceName(useName)
                     .setIncludeTxPowerLevel(false)
                     .build();
@@ -692,7 +678,7 @@ public final class BlePeerManager {
             this.advertiseCallback = callback;
 
             try {
-                advertiser.startAdvertising(settings, data1, data2, callback);
+                advertiser.startAdvertising(settings, advertiseData, scanResponse, callback);
             } catch (SecurityException e) {
                 this.advertiseCallback = null;
                 this.reportError("Zoggyfin has no Bluetooth advertise permission.");
@@ -717,7 +703,7 @@ public final class BlePeerManager {
             Context serviceContext = getContext();
             BluetoothManager bluetoothManager = null;
             if (serviceContext != null) {
-                bluetoothManager = (BluetoothManager)serviceContext.getSystemService("bluetooth");
+                bluetoothManager = (BluetoothManager)serviceContext.getSystemService(Context.BLUETOOTH_SERVICE);
             }
             if (bluetoothManager != null) {
                 adapter = bluetoothManager.getAdapter();
@@ -732,9 +718,8 @@ public final class BlePeerManager {
 
         boolean permissionGranted = true;
         for (String permission : permissions) {
-            // 0 is PERMISSION_GRANTED. A single missing permission is enough to return
-            // "unauthorized".
-            if (context.checkSelfPermission(permission) != 0) {
+            // A single missing permission is enough to return "unauthorized".
+            if (context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 permissionGranted = false;
                 break;
             }
