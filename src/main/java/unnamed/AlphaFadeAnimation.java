@@ -17,9 +17,9 @@ public final class AlphaFadeAnimation extends Animation {
 
   @Override
   public final void applyTransformation(float interpolatedTime, Transformation t) {
-    IndicatorDrawable view = host.indicator;
+    IndicatorDrawable indicator = host.indicator;
     // Linear and truncated toward zero: from 255 to 0 at time 0.5 gives 127.
     int currentAlpha = (int) (fromAlpha + (toAlpha - fromAlpha) * interpolatedTime);
-    view.setAlpha(currentAlpha);
+    indicator.setAlpha(currentAlpha);
   }
 }

@@ -15,20 +15,17 @@ public final class FrameWritingSink implements DataSink {
   }
 
   // writes as much buffered data as the stream's write limit allows as one frame
-  public final void emitFrame(boolean z) {
+  public final void emitFrame(boolean endStream) {
     try {
       StreamState stream = this.connection;
-      long min;
+      long toWrite;
       boolean outFinished;
       synchronized (stream) {
         stream.writeTimeout.enter();
         try {
           // Waits while the write window is used up, unless the sink is finished or closed.
           while (stream.bytesWritten >= stream.writeLimit && !finished && !closed) {
-            int errorCode;
-            synchronized (stream) {
-              errorCode = stream.errorCode;
-            }
+            int errorCode = stream.errorCode;
             // A non-zero error code ends the wait; checkWritable below then handles it.
             if (errorCode != 0) {
               break;
@@ -47,17 +44,17 @@ public final class FrameWritingSink implements DataSink {
         stream.checkWritable();
         // Sends at most the remaining window, e.g. limit 65535, written 60000, buffer 10000 gives
         // 5535 bytes.
-        min = Math.min(stream.writeLimit - stream.bytesWritten, this.buffer.size);
-        stream.bytesWritten += min;
+        toWrite = Math.min(stream.writeLimit - stream.bytesWritten, this.buffer.size);
+        stream.bytesWritten += toWrite;
         // The end-of-stream flag is set only when this frame drains the whole buffer.
-        outFinished = z && min == this.buffer.size;
+        outFinished = endStream && toWrite == this.buffer.size;
       }
 
       // The data is written outside the stream lock, so the lock is not held during I/O.
       this.connection.writeTimeout.enter();
       try {
         StreamState current = this.connection;
-        current.writer.writeData(current.id, outFinished, this.buffer, min);
+        current.writer.writeData(current.id, outFinished, this.buffer, toWrite);
       } finally {
         this.connection.writeTimeout.exit();
       }
@@ -75,9 +72,7 @@ public final class FrameWritingSink implements DataSink {
       if (this.closed) {
         return;
       }
-      synchronized (stream) {
-        noError = stream.errorCode == 0;
-      }
+      noError = stream.errorCode == 0;
     }
 
     StreamState current = this.connection;
@@ -89,7 +84,7 @@ public final class FrameWritingSink implements DataSink {
           this.emitFrame(true);
         }
       } else if (noError) {
-        current.writer.writeData(current.id, true, (DataBuffer) null, 0L);
+        current.writer.writeData(current.id, true, null, 0L);
       }
     }
 

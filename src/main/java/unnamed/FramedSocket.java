@@ -116,8 +116,7 @@ public final class FramedSocket {
       return false;
     }
     try {
-      final long reservation = bytes;
-      writer.execute(new DispatchRunnable(target, write, this, reservation, 1));
+      writer.execute(new DispatchRunnable(target, write, this, bytes, 1));
       return true;
     } catch (RejectedExecutionException alreadyClosed) {
       // The executor is already shut down, so the reservation is returned without another close.
@@ -130,7 +129,6 @@ public final class FramedSocket {
    * Blocks until close, end of stream, an I/O error or a bad frame length.
    */
   public final void readLoop(Socket target) {
-    final SessionModule peer = listener;
     byte[] header = new byte[4];
     try {
       DataInputStream in =
@@ -154,7 +152,7 @@ public final class FramedSocket {
         in.readFully(payload);
         // Milliseconds since boot, keeping the fractional part.
         double receivedAt = SystemClock.elapsedRealtimeNanos() / 1_000_000.0;
-        peer.sendEvent(
+        listener.sendEvent(
             "onFrame",
             PairMaps.mapOf(
                 new Pair[] {

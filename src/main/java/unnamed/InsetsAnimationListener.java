@@ -7,7 +7,6 @@ import android.view.WindowInsets;
 import android.view.animation.Interpolator;
 
 import java.util.Objects;
-import java.util.WeakHashMap;
 
 /**
  * Compares each new set of insets with the last one seen and animates the insets types that grew
@@ -19,7 +18,6 @@ public final class InsetsAnimationListener implements View.OnApplyWindowInsetsLi
 
     public InsetsAnimationListener(View view, InsetsListener insetsListener) {
         this.listener = insetsListener;
-        WeakHashMap weakHashMap = ViewStore.viewMap;
         WindowInsetsCompat windowInsetsCompat = WindowInsetsHelper.getRootInsets(view);
         WindowInsetsCompat windowInsetsCompat1 = null;
         if (windowInsetsCompat != null) {
@@ -50,7 +48,6 @@ public final class InsetsAnimationListener implements View.OnApplyWindowInsetsLi
         // Falls back to the root insets; if there are still none, the current insets are recorded
         // and nothing animates.
         if (this.lastInsets == null) {
-            WeakHashMap weakHashMap = ViewStore.viewMap;
             this.lastInsets = WindowInsetsHelper.getRootInsets(view);
         }
 
@@ -75,11 +72,11 @@ public final class InsetsAnimationListener implements View.OnApplyWindowInsetsLi
         for (int i = 1; i <= 512; i <<= 1) {
             Insets currentPadding = insetsConv.getInsets(i);
             Insets lastPadding = lastInsets.insets.getInsets(i);
-            boolean decrease = currentPadding.left > lastPadding.left || currentPadding.top > lastPadding.top || currentPadding.right > lastPadding.right || currentPadding.bottom > lastPadding.bottom;
-            boolean isShowing = lastPadding.left > currentPadding.left || lastPadding.top > currentPadding.top || lastPadding.right > currentPadding.right || lastPadding.bottom > currentPadding.bottom;
+            boolean grew = currentPadding.left > lastPadding.left || currentPadding.top > lastPadding.top || currentPadding.right > lastPadding.right || currentPadding.bottom > lastPadding.bottom;
+            boolean shrank = lastPadding.left > currentPadding.left || lastPadding.top > currentPadding.top || lastPadding.right > currentPadding.right || lastPadding.bottom > currentPadding.bottom;
 
-            if (decrease != isShowing) {
-                if (decrease) {
+            if (grew != shrank) {
+                if (grew) {
                     showTypes[0] = showTypes[0] | i;
                 } else {
                     hideTypes[0] = hideTypes[0] | i;

@@ -40,7 +40,7 @@ public final class InstallReferrerProxy implements ReferrerService, IInterface {
       send.recycle();
     }
     // A zero marker means no bundle was returned, so the result is null.
-    result = (receive.readInt() == 0 ? null : (Bundle) Bundle.CREATOR.createFromParcel(receive));
+    result = (receive.readInt() == 0 ? null : Bundle.CREATOR.createFromParcel(receive));
     receive.recycle();
     return result;
   }

@@ -48,20 +48,14 @@ public final class PipeSource implements StreamSource {
                         // under the read timeout.
                         connection.readTimeout.enter();
                         try {
-                            int errorCode;
-                            synchronized (connection) {
-                                errorCode = connection.errorCode;
-                            }
+                            int errorCode = connection.errorCode;
                             errorException = null;
                             // The error is only captured here. Buffered bytes are still returned
                             // first, and the error is thrown only when nothing is left.
                             if (errorCode != 0 && !finished) {
                                 errorException = connection.errorException;
                                 if (errorException == null) {
-                                    int currentCode;
-                                    synchronized (connection) {
-                                        currentCode = connection.errorCode;
-                                    }
+                                    int currentCode = connection.errorCode;
                                     if (currentCode == 0) {
                                         throw null;
                                     }
@@ -74,19 +68,19 @@ public final class PipeSource implements StreamSource {
                                 throw new IOException("stream closed");
                             }
                             DataBuffer buffer = receiveBuffer;
-                            long j = buffer.size;
+                            long buffered = buffer.size;
                             waitAgain = false;
-                            if (j > 0L) {
+                            if (buffered > 0L) {
                                 // Returns at most byteCount: 100 requested with 40 buffered gives
                                 // 40.
-                                bytesRead = buffer.read(sink, Math.min(byteCount, j));
-                                long j3 = connection.readTotal + bytesRead;
-                                connection.readTotal = j3;
-                                long j4 = j3 - connection.readAcknowledged;
+                                bytesRead = buffer.read(sink, Math.min(byteCount, buffered));
+                                long readTotal = connection.readTotal + bytesRead;
+                                connection.readTotal = readTotal;
+                                long unacknowledged = readTotal - connection.readAcknowledged;
                                 // Acknowledge once half of the window has been consumed.
                                 if (errorException == null
-                                        && j4 >= connection.owner.localSettings.initialWindowSize() / 2) {
-                                    connection.owner.writeWindowUpdate(connection.id, j4);
+                                        && unacknowledged >= connection.owner.localSettings.initialWindowSize() / 2) {
+                                    connection.owner.writeWindowUpdate(connection.id, unacknowledged);
                                     // Resetting this makes the next difference count only bytes
                                     // read since this update.
                                     connection.readAcknowledged = connection.readTotal;

@@ -2,7 +2,6 @@ package unnamed;
 
 import android.content.Context;
 import android.content.IntentFilter;
-import android.net.Uri;
 import android.os.Build;
 
 /**
@@ -31,18 +30,17 @@ public final class ReceiverTask implements Runnable {
                 IntentFilter intentFilter = new IntentFilter("androidx.car.app.connection.action.CAR_CONNECTION_UPDATED");
                 Context context = connectionMonitor.context;
                 // API 33 and later use a separate registration path. Earlier releases use the
-                // compat helper with flag 2.
-                if (Build.VERSION.SDK_INT >= 33) {
+                // compat helper with the same exported flag.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     ReceiverApi33.register(context, receiver, intentFilter);
                 } else {
-                    ReceiverCompat.register(context, receiver, intentFilter, 2);
+                    ReceiverCompat.register(context, receiver, intentFilter, Context.RECEIVER_EXPORTED);
                 }
                 // Checking right after registering reads the current state without waiting for a
                 // broadcast.
                 connectionMonitor.check();
                 return;
             default:
-                Uri uri = ConnectionMonitor.uri;
                 connectionMonitor.check();
                 return;
         }
