@@ -22,7 +22,7 @@ class AppUpdaterModule : Module() {
     Events("onProgress")
 
     AsyncFunction("info") {
-      val packageInfo = getPackageInfo2()
+      val packageInfo = getPackageInfo()
       val versionName = packageInfo?.versionName ?: "0.0.0"
 
       val versionCode =
@@ -65,7 +65,7 @@ class AppUpdaterModule : Module() {
     sendEvent("onProgress", mapOf("done" to done.toDouble(), "total" to total.toDouble()))
   }
 
-  fun getPackageInfo2(): PackageInfo? =
+  fun getPackageInfo(): PackageInfo? =
     context?.let { ctx ->
       try {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {

@@ -49,11 +49,11 @@ public final class BlePeerManager {
     public final Handler handler;
     public final Set readyPeerIds;
     public final Set subscribedPeerIds;
-    public byte[] emptyBytes;
+    public byte[] localPeerId;
     public final HashMap peripheralsByAddress;
     public final HashMap devicesByAddress;
     public final HashMap retryAfterByAddress;
-    public final StateRunnable stateCallback;
+    public final StateChangeReceiver stateCallback;
     public final GattServerCallback gattServerCallback;
     public final GattClientCallback gattClientCallback;
     public BleAdvertiseCallback advertiseCallback;
@@ -91,11 +91,11 @@ public final class BlePeerManager {
         this.readyPeerIds = readySet;
         Set subscribedSet = Collections.newSetFromMap(new ConcurrentHashMap());
         this.subscribedPeerIds = subscribedSet;
-        this.emptyBytes = new byte[0];
+        this.localPeerId = new byte[0];
         this.peripheralsByAddress = new HashMap();
         this.devicesByAddress = new HashMap();
         this.retryAfterByAddress = new HashMap();
-        this.stateCallback = new StateRunnable(5, this);
+        this.stateCallback = new StateChangeReceiver(5, this);
         this.gattServerCallback = new GattServerCallback(this);
         this.gattClientCallback = new GattClientCallback(this);
     }

@@ -8,13 +8,13 @@ import android.net.Uri;
 public final class ConnectionMonitor {
     public static final Uri uri = Uri.parse("content://androidx.car.app.connection");
     public final Context context;
-    public final StateRunnable receiver;
+    public final StateChangeReceiver receiver;
     // 0 when no car is connected.
     public volatile int state;
 
     public ConnectionMonitor(Context context) {
         this.context = context;
-        this.receiver = new StateRunnable(0, this);
+        this.receiver = new StateChangeReceiver(0, this);
     }
 
     public final void check() {

@@ -47,7 +47,7 @@ public final class GattServerCallback extends android.bluetooth.BluetoothGattSer
 
     @Override
     public void onCharacteristicReadRequest(BluetoothDevice device, int requestId, int offset, BluetoothGattCharacteristic characteristic) {
-        byte[] id = manager.emptyBytes;
+        byte[] id = manager.localPeerId;
         int from = Math.min(offset, id.length);
         respond(device, requestId, offset, Arrays.copyOfRange(id, from, id.length));
     }

@@ -69,8 +69,8 @@ class MediaRemuxModule : Module() {
             val matching = infos.filter { info -> info.supportedTypes.any { it.equals(mime, ignoreCase = true) } }
             if (matching.isEmpty()) continue
             val levels = when (key) {
-                "h264" -> profileLevelPairs
-                "hevc" -> levelMappings
+                "h264" -> avcLevels
+                "hevc" -> hevcLevels
                 else -> emptyList()
             }
             var maxLevel = 0
@@ -119,7 +119,7 @@ class MediaRemuxModule : Module() {
     companion object {
 
         @Volatile var lastTimestamp = 0L
-        @JvmField val skippedFlags = setOf(2, 4096, 8192)
+        @JvmField val av1TenBitProfiles = setOf(2, 4096, 8192)
 
         @JvmField val codecMimeTypes = listOf(
             "h264" to "video/avc", "hevc" to "video/hevc", "vp9" to "video/x-vnd.on2.vp9",
@@ -131,7 +131,7 @@ class MediaRemuxModule : Module() {
         )
 
         // AVC level flags and their level numbers times ten
-        @JvmField val profileLevelPairs = listOf(
+        @JvmField val avcLevels = listOf(
             1 to 10,
             4 to 11,
             8 to 12,
@@ -154,7 +154,7 @@ class MediaRemuxModule : Module() {
         )
 
         // HEVC main tier level flags and their level_idc values
-        @JvmField val levelMappings = listOf(
+        @JvmField val hevcLevels = listOf(
             1        to 30,
             4        to 60,
             16       to 63,

@@ -188,7 +188,7 @@ public final class PlayerBridgeFunction implements Function1 {
                                         // whose threshold is at most the raw level. With
                                         // thresholds 1, 4 and 8 mapping to 10, 20 and 30, a raw
                                         // level of 6 maps to 20. No match maps to 0.
-                                        List list = MediaRemuxModule.profileLevelPairs;
+                                        List list = MediaRemuxModule.avcLevels;
                                         ListIterator reverse = list.listIterator(list.size());
                                         Object found = null;
                                         while (reverse.hasPrevious()) {
@@ -208,7 +208,7 @@ public final class PlayerBridgeFunction implements Function1 {
                                         maxLevel = Math.max(maxLevel, mapped);
                                     } else if (Checks.areEqual(tag, "hevc")) {
                                         // HEVC
-                                        List list = MediaRemuxModule.levelMappings;
+                                        List list = MediaRemuxModule.hevcLevels;
                                         // Same lookup as for h264, against the HEVC table.
                                         ListIterator reverse = list.listIterator(list.size());
                                         Object found = null;
@@ -236,7 +236,7 @@ public final class PlayerBridgeFunction implements Function1 {
                                     }
                                     if (Checks.areEqual(tag, "av1")) {
                                         int profile = profileLevel.profile;
-                                        if (MediaRemuxModule.skippedFlags.contains(profile)) {
+                                        if (MediaRemuxModule.av1TenBitProfiles.contains(profile)) {
                                             tenBit = true;
                                         }
                                     }

@@ -26,7 +26,7 @@ public final class ReceiverTask implements Runnable {
                 connectionMonitor.context.unregisterReceiver(connectionMonitor.receiver);
                 return;
             case 1:
-                StateRunnable receiver = connectionMonitor.receiver;
+                StateChangeReceiver receiver = connectionMonitor.receiver;
                 IntentFilter intentFilter = new IntentFilter("androidx.car.app.connection.action.CAR_CONNECTION_UPDATED");
                 Context context = connectionMonitor.context;
                 // API 33 and later use a separate registration path. Earlier releases use the

@@ -41,7 +41,7 @@ public final class SelfUpdateHandler implements Function1 {
                     if (context == null) {
                         throw new UpdateException("ERR_INSTALL", "The app is not ready.", null);
                     }
-                    PackageInfo info = module.getPackageInfo2();
+                    PackageInfo info = module.getPackageInfo();
                     // Installing is allowed only when the app's own manifest requests the
                     // install-packages permission; otherwise it falls through to ERR_DISABLED.
                     if (info != null) {
@@ -75,7 +75,7 @@ public final class SelfUpdateHandler implements Function1 {
                     throw new UpdateException("ERR_DISABLED", "This build does not update itself.", null);
                 }
                 case 1: {
-                    PackageInfo info = module.getPackageInfo2();
+                    PackageInfo info = module.getPackageInfo();
                     String[] requestedPermissions;
                     // selfUpdate is false when package info is missing or the install permission
                     // is not requested.

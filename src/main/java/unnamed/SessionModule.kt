@@ -82,7 +82,7 @@ class SessionModule : Module() {
     AsyncFunction("bleScan") { -> onBle { bleScan() } }
     AsyncFunction("bleAdvertise") { peerId: String, useName: Boolean ->
       onBle {
-        ble.emptyBytes = peerId.toByteArray(TextEncoding.charset)
+        ble.localPeerId = peerId.toByteArray(TextEncoding.charset)
         ble.advertisingRequested = true
         ble.startAdvertising(useName)
       }

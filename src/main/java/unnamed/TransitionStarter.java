@@ -2,13 +2,14 @@ package unnamed;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 
 /**
  * Callback that takes a time value. Each call starts a new animation scope from the source's
  * current value.
  */
 public final class TransitionStarter extends ArityLambda implements Function1 {
-    public final BooleanRef owner;
+    public final Ref.ObjectRef owner;
     public final Object input;
     public final AnimationSource source;
     public final SocketUtils scheduler;
@@ -17,7 +18,7 @@ public final class TransitionStarter extends ArityLambda implements Function1 {
     public final Function1 onEnd;
 
     public TransitionStarter(
-        BooleanRef owner,
+        Ref.ObjectRef owner,
         Object input,
         AnimationSource source,
         SocketUtils scheduler,
@@ -46,7 +47,7 @@ public final class TransitionStarter extends ArityLambda implements Function1 {
         AnimationRunner.advance(scope, time, velocity, this.source, spec, onEnd);
         // owner gets the scope only after the first advance returns. If advance throws, owner
         // keeps its previous value.
-        owner.value = scope;
+        owner.element = scope;
         return Unit.INSTANCE;
     }
 }

@@ -24,7 +24,7 @@ internal suspend fun AppUpdaterModule.downloadUpdate(
   // The computed hex is lowercase, so an uppercase hash from the feed still matches.
   val expectedSha256 = sha256.lowercase()
   val context = context ?: throw UpdateException("ERR_DOWNLOAD", "The app is not ready.")
-  val pkg = getPackageInfo2()
+  val pkg = getPackageInfo()
   // Missing package info fails here too, since only a confirmed true passes.
   if (pkg?.requestedPermissions?.contains(Manifest.permission.REQUEST_INSTALL_PACKAGES) != true) {
     throw UpdateException("ERR_DISABLED", "This build does not update itself.")

@@ -12,6 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import kotlin.Unit;
+import kotlin.jvm.internal.Ref;
 import org.junit.Test;
 
 public class CompositionTest {
@@ -126,7 +127,7 @@ public class CompositionTest {
 
   @Test
   public void transitionStarterStoresAnAdvancedScope() {
-    BooleanRef owner = new BooleanRef();
+    Ref.ObjectRef owner = new Ref.ObjectRef();
     AnimationSource source = new AnimationSource() {
       public WakeLockManager wakeLockManager() { return null; }
       public Object currentValue() { return 5f; }
@@ -137,7 +138,7 @@ public class CompositionTest {
     };
     List<Object> ended = new ArrayList<>();
     new TransitionStarter(owner, "in", source, null, spec, 0.5f, s -> ended.add(s)).invoke(1000L);
-    AnimationScope scope = (AnimationScope) owner.value;
+    AnimationScope scope = (AnimationScope) owner.element;
     assertEquals(1000L, scope.startTime);
     assertEquals(1000L, scope.lastFrameTime);
     assertEquals(10f, scope.value);

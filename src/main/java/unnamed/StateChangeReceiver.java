@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 
 // A broadcast receiver whose reaction is picked by kind, on target.
-public final class StateRunnable extends BroadcastReceiver {
+public final class StateChangeReceiver extends BroadcastReceiver {
     public final int kind;
     public final Object target;
 
-    public StateRunnable(int kind, Object target) {
+    public StateChangeReceiver(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
