@@ -21,6 +21,7 @@ import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.ParcelUuid;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
@@ -31,6 +32,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Runs both BLE roles. As a client it scans for and connects to peers kept in devicesByAddress. As
@@ -183,7 +185,7 @@ public final class BlePeerManager {
             manager.disconnectPeer(peer, true);
             return;
         }
-        peer.peerId = new String(value, TextEncoding.charset);
+        peer.peerId = new String(value, StandardCharsets.UTF_8);
         peer.state = PeerState.SUBSCRIBE;
         BluetoothGattService service = gatt.getService(SERVICE_UUID);
         BluetoothGattCharacteristic characteristic = null;
@@ -257,7 +259,7 @@ public final class BlePeerManager {
         // Texts that arrive before READY are held in peer.incoming. The event's peerId is the
         // device address.
         if (peer.state == PeerState.READY) {
-            manager.eventBridge.invoke("onBleMessage", MapFactory.of(new Pair("peerId", peer.device.getAddress()), new Pair("text", text)));
+            manager.eventBridge.invoke("onBleMessage", MapsKt.mapOf(new Pair("peerId", peer.device.getAddress()), new Pair("text", text)));
             return;
         }
         peer.incoming.add(text);
@@ -351,7 +353,7 @@ public final class BlePeerManager {
         HashMap peripherals = this.peripheralsByAddress;
         Collection values = peripherals.values();
         // Iterates over a copy because removeServerDevice removes entries from this same map.
-        Iterator it = CollectionUtils.toList(values).iterator();
+        Iterator it = new ArrayList(values).iterator();
         while (it.hasNext()) {
 
             ServerDevice device = (ServerDevice) it.next();
@@ -416,12 +418,12 @@ public final class BlePeerManager {
         if (peer.state == PeerState.READY) {
             peer.state = PeerState.CONNECTING;
             this.readyPeerIds.remove(address);
-            eventBridge.invoke("onBleDisconnected", MapUtils.of(new Pair("peerId", address)));
+            eventBridge.invoke("onBleDisconnected", MapsKt.mapOf(new Pair("peerId", address)));
         }
 
         if (peer.reported) {
             peer.reported = false;
-            eventBridge.invoke("onBlePeerLost", MapUtils.of(new Pair("peerId", address)));
+            eventBridge.invoke("onBlePeerLost", MapsKt.mapOf(new Pair("peerId", address)));
         }
     }
 
@@ -460,7 +462,7 @@ public final class BlePeerManager {
         HashMap devices = this.devicesByAddress;
         Collection values = devices.values();
         // Iterates over a copy because disconnectPeer removes entries from this map.
-        Iterator it = CollectionUtils.toList(values).iterator();
+        Iterator it = new ArrayList(values).iterator();
         while (it.hasNext()) {
 
             BlePeer peer = (BlePeer) it.next();
@@ -474,7 +476,7 @@ public final class BlePeerManager {
     }
 
     public final void reportError(String message) {
-        eventBridge.invoke("onError", MapFactory.of(
+        eventBridge.invoke("onError", MapsKt.mapOf(
                 new Pair("message", message),
                 new Pair("code", "other")
         ));
@@ -616,7 +618,7 @@ public final class BlePeerManager {
         if (dev.subscribed) {
             dev.subscribed = false;
             this.subscribedPeerIds.remove(address);
-            eventBridge.invoke("onBleDisconnected", MapUtils.of(new Pair("peerId", address)));
+            eventBridge.invoke("onBleDisconnected", MapsKt.mapOf(new Pair("peerId", address)));
         }
     }
 

@@ -1,13 +1,6 @@
 package unnamed;
 
-import java.util.Objects;
-
 public final class Checks {
-
-    public static boolean areEqual(Object a, Object b) {
-        return Objects.equals(a, b);
-    }
-
     public static void checkArgument(boolean condition) {
         if (!condition) {
             throw new IllegalArgumentException();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Reassembles the chunks BlePeerManager.splitIntoChunks makes: each starts with its index byte, and
@@ -14,7 +15,7 @@ public final class ChunkDecoder {
         if (chunk == null || chunk.length == 0) return null;
         buffer.write(chunk, 1, chunk.length - 1);
         if ((chunk[0] & 0x80) == 0) return null;
-        String text = new String(buffer.toByteArray(), TextEncoding.charset);
+        String text = new String(buffer.toByteArray(), StandardCharsets.UTF_8);
         buffer.reset();
         return text;
     }

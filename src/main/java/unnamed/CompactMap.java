@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 // A hash map in flat arrays: table holds, per bucket, the index + 1 of the bucket's first entry;
@@ -56,7 +57,7 @@ public final class CompactMap extends ArrayBackedMap {
     public final int indexOf(Object key) {
         if (needsAllocation()) return -1;
         for (int next = ((int[]) table)[hash(key) & hashMask()]; next != 0; next = entries[next - 1]) {
-            if (Equality.equal(keys[next - 1], key)) return next - 1;
+            if (Objects.equals(keys[next - 1], key)) return next - 1;
         }
         return -1;
     }
@@ -79,7 +80,7 @@ public final class CompactMap extends ArrayBackedMap {
         if (needsAllocation()) allocate(4);
         int chain = 0;
         for (int next = ((int[]) table)[hash(key) & hashMask()]; next != 0; next = entries[next - 1], chain++) {
-            if (Equality.equal(keys[next - 1], key)) {
+            if (Objects.equals(keys[next - 1], key)) {
                 Object old = values[next - 1];
                 values[next - 1] = value;
                 return old;

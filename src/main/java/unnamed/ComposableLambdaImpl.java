@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 
+import java.util.Objects;
 import kotlin.jvm.functions.Function2;
 
 /**
@@ -74,7 +75,7 @@ public final class ComposableLambdaImpl implements Function2, ComposableFn3, Com
       RestartScope previous = this.scope;
       // The single slot is replaced when it is empty, invalid, the same scope or has the same
       // anchor; otherwise the current scope goes into the list.
-      if (previous == null || !previous.isValid() || previous == current || StringUtils.areEqual(previous.anchor, current.anchor)) {
+      if (previous == null || !previous.isValid() || previous == current || Objects.equals(previous.anchor, current.anchor)) {
         this.scope = current;
       } else {
         ArrayList arrayList = this.scopes;
@@ -93,7 +94,7 @@ public final class ComposableLambdaImpl implements Function2, ComposableFn3, Com
             }
             RestartScope candidate = (RestartScope) arrayList.get(i);
             // Reuse a slot whose scope is gone, invalid or the same as the current one.
-            if (candidate == null || !candidate.isValid() || candidate == current || StringUtils.areEqual(candidate.anchor, current.anchor)) {
+            if (candidate == null || !candidate.isValid() || candidate == current || Objects.equals(candidate.anchor, current.anchor)) {
               break;
             }
             i++;

@@ -22,6 +22,7 @@ import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 // Runs one of several small tasks, picked by kind, on target and payload.
 public final class DispatchTask implements Runnable {
@@ -283,7 +284,7 @@ public final class DispatchTask implements Runnable {
                     // A session already closing gets its socket closed at once, and no open event
                     // is sent.
                     if (h.closing.get()) { SocketUtils.closeQuietly(socket); break; }
-                    module.sendEvent("onSocketOpen", MapFactory.ofPairs(new Pair<>("socketId", h.socketId), new Pair<>("inbound", Boolean.TRUE)));
+                    module.sendEvent("onSocketOpen", MapsKt.mapOf(new Pair<>("socketId", h.socketId), new Pair<>("inbound", Boolean.TRUE)));
                     // Blocks this executor thread until the session's read loop returns.
                     h.readLoop(socket);
                     return;
@@ -307,7 +308,7 @@ public final class DispatchTask implements Runnable {
                 // request.
                 if (reservation != null) {
                     Pair shared = SessionModule.hotspotCredentials(reservation);
-                    promise.resolve(MapFactory.ofPairs(new Pair<>("ssid", (String) shared.getFirst()), new Pair<>("password", (String) shared.getSecond())));
+                    promise.resolve(MapsKt.mapOf(new Pair<>("ssid", (String) shared.getFirst()), new Pair<>("password", (String) shared.getSecond())));
                     return;
                 }
                 Context context = module.getContext();
@@ -370,7 +371,7 @@ public final class DispatchTask implements Runnable {
                 // and send the failed event.
                 if (!callback.done.compareAndSet(false, true)) return;
                 callback.promise.reject("ERR_HOTSPOT", reason, null);
-                callback.module.sendEvent("onHotspot", MapFactory.ofPairs(new Pair<>("state", "failed"), new Pair<>("message", reason)));
+                callback.module.sendEvent("onHotspot", MapsKt.mapOf(new Pair<>("state", "failed"), new Pair<>("message", reason)));
                 module.hotspotState = null;
                 return;
             }

@@ -7,6 +7,7 @@ import java.io.DataInputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.RejectedExecutionException;
@@ -15,6 +16,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicLong;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /** Exchanges text frames, each prefixed with a 4-byte big-endian length, over a socket. */
 public final class FramedSocket {
@@ -79,7 +81,7 @@ public final class FramedSocket {
 
     listener.sendEvent(
         "onSocketClosed",
-        PairMaps.mapOf(
+        MapsKt.mapOf(
             new Pair[] {
               new Pair<String, Object>("socketId", socketId),
               new Pair<String, Object>("reason", reason)
@@ -92,7 +94,7 @@ public final class FramedSocket {
    */
   public final boolean sendText(String body) {
     if (closing.get() || !open) return false;
-    byte[] payload = body.getBytes(TextCharsets.DEFAULT);
+    byte[] payload = body.getBytes(StandardCharsets.UTF_8);
     int length = payload.length;
     // The limit applies to encoded bytes, not characters; a 10-byte body reserves 14 bytes.
     return length != 0 && length <= MAX_FRAME_BYTES && enqueue((long) length + 4, new BoundThunk(this, payload,
@@ -154,10 +156,10 @@ public final class FramedSocket {
         double receivedAt = SystemClock.elapsedRealtimeNanos() / 1_000_000.0;
         listener.sendEvent(
             "onFrame",
-            PairMaps.mapOf(
+            MapsKt.mapOf(
                 new Pair[] {
                   new Pair<String, Object>("socketId", socketId),
-                  new Pair<String, Object>("text", new String(payload, TextCharsets.DEFAULT)),
+                  new Pair<String, Object>("text", new String(payload, StandardCharsets.UTF_8)),
                   new Pair<String, Object>("receivedAt", receivedAt)
                 }));
       }

@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * The client side of a peer connection, run on the manager's handler thread: connected, MTU
@@ -93,9 +94,9 @@ public final class GattClientCallback extends BluetoothGattCallback {
             peer.state = PeerState.READY;
             peer.reported = true;
             manager.readyPeerIds.add(address);
-            manager.eventBridge.invoke("onBleConnected", MapFactory.of(new Pair("peerId", address), new Pair("remoteId", peer.peerId), new Pair("rssi", peer.rssi)));
+            manager.eventBridge.invoke("onBleConnected", MapsKt.mapOf(new Pair("peerId", address), new Pair("remoteId", peer.peerId), new Pair("rssi", peer.rssi)));
             for (String text : peer.incoming) {
-                manager.eventBridge.invoke("onBleMessage", MapFactory.of(new Pair("peerId", address), new Pair("text", text)));
+                manager.eventBridge.invoke("onBleMessage", MapsKt.mapOf(new Pair("peerId", address), new Pair("text", text)));
             }
             peer.incoming.clear();
             manager.writeNextChunk(peer);

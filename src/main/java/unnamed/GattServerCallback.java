@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothGattServer;
 import android.bluetooth.BluetoothProfile;
 import java.util.Arrays;
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * The server side, run on the manager's handler thread: connections, the read of this device's
@@ -60,7 +61,7 @@ public final class GattServerCallback extends android.bluetooth.BluetoothGattSer
         manager.handler.post(() -> {
             String text = BlePeerManager.getOrCreateDevice(manager, device).decoder.decode(value);
             if (text != null) {
-                manager.eventBridge.invoke("onBleMessage", MapFactory.of(new Pair("peerId", device.getAddress()), new Pair("text", text)));
+                manager.eventBridge.invoke("onBleMessage", MapsKt.mapOf(new Pair("peerId", device.getAddress()), new Pair("text", text)));
             }
         });
     }
@@ -76,7 +77,7 @@ public final class GattServerCallback extends android.bluetooth.BluetoothGattSer
             if (dev.subscribed) return;
             dev.subscribed = true;
             manager.subscribedPeerIds.add(device.getAddress());
-            manager.eventBridge.invoke("onBleSubscribed", MapFactory.of(new Pair("peerId", device.getAddress())));
+            manager.eventBridge.invoke("onBleSubscribed", MapsKt.mapOf(new Pair("peerId", device.getAddress())));
             manager.sendNotification(dev);
         });
     }

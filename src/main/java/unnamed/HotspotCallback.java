@@ -5,6 +5,7 @@ import android.net.wifi.WifiManager;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 // Answers one local-only hotspot request; done lets only one of this and the watchdog settle it.
 public final class HotspotCallback extends WifiManager.LocalOnlyHotspotCallback {
@@ -27,15 +28,15 @@ public final class HotspotCallback extends WifiManager.LocalOnlyHotspotCallback 
         module.hotspotReservation = reservation;
         if (module.hotspotState == this) module.hotspotState = null;
         Pair credentials = SessionModule.hotspotCredentials(reservation);
-        promise.resolve(MapFactory.ofPairs(new Pair<>("ssid", credentials.getFirst()), new Pair<>("password", credentials.getSecond())));
-        module.sendEvent("onHotspot", MapFactory.ofPairs(new Pair<>("state", "started"), new Pair<>("ssid", credentials.getFirst()),
+        promise.resolve(MapsKt.mapOf(new Pair<>("ssid", credentials.getFirst()), new Pair<>("password", credentials.getSecond())));
+        module.sendEvent("onHotspot", MapsKt.mapOf(new Pair<>("state", "started"), new Pair<>("ssid", credentials.getFirst()),
                 new Pair<>("password", credentials.getSecond())));
     }
 
     @Override
     public final void onStopped() {
         module.hotspotReservation = null;
-        module.sendEvent("onHotspot", MapFactory.ofPairs(new Pair<>("state", "stopped")));
+        module.sendEvent("onHotspot", MapsKt.mapOf(new Pair<>("state", "stopped")));
     }
 
     @Override
@@ -44,6 +45,6 @@ public final class HotspotCallback extends WifiManager.LocalOnlyHotspotCallback 
         if (module.hotspotState == this) module.hotspotState = null;
         String message = "The hotspot did not start (reason " + reason + ").";
         promise.reject("ERR_HOTSPOT", message, null);
-        module.sendEvent("onHotspot", MapFactory.ofPairs(new Pair<>("state", "failed"), new Pair<>("message", message)));
+        module.sendEvent("onHotspot", MapsKt.mapOf(new Pair<>("state", "failed"), new Pair<>("message", message)));
     }
 }

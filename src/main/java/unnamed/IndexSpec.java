@@ -2,6 +2,7 @@ package unnamed;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 
 /** Describes a table index: its name, uniqueness, columns and sort orders. */
 public final class IndexSpec {
@@ -41,14 +42,14 @@ public final class IndexSpec {
       if (!(this.unique == isUnique && this.columns.equals(that.columns))) {
         return false;
       }
-      if (!StringUtils.areEqual(this.orders, that.orders)) {
+      if (!Objects.equals(this.orders, that.orders)) {
         return false;
       }
       String thisName = this.name;
       // Generated index names only need to share the prefix.
-      if (StringOps.startsWith(thisName, "index_", false)) {
+      if (thisName.startsWith("index_")) {
         // Any two names starting with "index_" match, whatever follows the prefix.
-        return StringOps.startsWith(thatName, "index_", false);
+        return thatName.startsWith("index_");
       }
       return thisName.equals(thatName);
     }
@@ -60,7 +61,7 @@ public final class IndexSpec {
     // Uses the same fields as equals, so equal indexes hash alike.
     String str = this.name;
     int hashCode = str.hashCode();
-    if (StringOps.startsWith(str, "index_", false)) {
+    if (str.startsWith("index_")) {
       // Every "index_" name gets one fixed hash, matching equals, which ignores the suffix.
       hashCode = -1184239155;
     }

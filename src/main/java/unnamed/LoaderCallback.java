@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 // Receives a loader's single outcome: the loaded metadata or the failure.
 public abstract class LoaderCallback {
     public abstract void onLoaded(LoadedMetadata metadata);
@@ -14,7 +16,7 @@ public abstract class LoaderCallback {
         int previous = -1;
         for (int next = buckets[bucket]; next != 0; next = entries[next - 1]) {
             int i = next - 1;
-            if (Equality.equal(keys[i], key) && Equality.equal(values[i], value)) {
+            if (Objects.equals(keys[i], key) && Objects.equals(values[i], value)) {
                 if (previous == -1) buckets[bucket] = entries[i];
                 else entries[previous] = entries[i];
                 return i;

@@ -43,7 +43,7 @@ public final class MapView extends AbstractSet {
         }
         // An entry matches only if its key is present and the stored value equals the entry's
         // value.
-        return Equality.equal(linkedHashTrieMap.valueArray()[i], entry.getValue());
+        return Objects.equals(linkedHashTrieMap.valueArray()[i], entry.getValue());
       default:
         return this.map.containsKey(obj);
     }

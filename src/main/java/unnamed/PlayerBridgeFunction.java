@@ -11,6 +11,7 @@ import com.facebook.react.bridge.ReactContext;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -18,8 +19,10 @@ import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
 
+import java.util.Objects;
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -40,7 +43,7 @@ public final class PlayerBridgeFunction implements Function1 {
         switch (id) {
             case 0: {
                 String path = (String) ((Object[]) p0)[0];
-                return module.remuxFileInPlace(new File(StringEdits.stripPrefix(path, "file://")));
+                return module.remuxFileInPlace(new File(StringUtils.removePrefix(path, "file://")));
             }
             case 1: {
                 // Unboxing throws if the first argument is null.
@@ -110,7 +113,7 @@ public final class PlayerBridgeFunction implements Function1 {
                                 i2++;
                                 // A codec is kept once any one of its supported types matches the
                                 // tag's MIME value.
-                                if (StringChecks.matches(type, mime)) {
+                                if (type.equalsIgnoreCase(mime)) {
                                     supportsMime = true;
                                     break;
                                 }
@@ -177,13 +180,13 @@ public final class PlayerBridgeFunction implements Function1 {
                                 // ignored
                             }
                             if (videoCaps != null) {
-                                ElementIterator levels = ArrayIterators.iterate(videoCaps.profileLevels);
+                                Iterator levels = Arrays.asList(videoCaps.profileLevels).iterator();
                                 while (levels.hasNext()) {
                                     MediaCodecInfo.CodecProfileLevel profileLevel = (MediaCodecInfo.CodecProfileLevel) levels.next();
                                     int rawLevel = profileLevel.level;
 
                                     // H.264
-                                    if (Checks.areEqual(tag, "h264")) {
+                                    if (Objects.equals(tag, "h264")) {
                                         // Walks the table from the end and takes the last entry
                                         // whose threshold is at most the raw level. With
                                         // thresholds 1, 4 and 8 mapping to 10, 20 and 30, a raw
@@ -206,7 +209,7 @@ public final class PlayerBridgeFunction implements Function1 {
                                             mapped = ((Number) codedPair.getSecond()).intValue();
                                         }
                                         maxLevel = Math.max(maxLevel, mapped);
-                                    } else if (Checks.areEqual(tag, "hevc")) {
+                                    } else if (Objects.equals(tag, "hevc")) {
                                         // HEVC
                                         List list = MediaRemuxModule.hevcLevels;
                                         // Same lookup as for h264, against the HEVC table.
@@ -227,14 +230,14 @@ public final class PlayerBridgeFunction implements Function1 {
                                     }
                                     // Once any profile of any selected codec qualifies, tenBit
                                     // stays true.
-                                    if (Checks.areEqual(tag, "hevc")) {
+                                    if (Objects.equals(tag, "hevc")) {
                                         int profile = profileLevel.profile;
                                         if (profile == MediaCodecInfo.CodecProfileLevel.HEVCProfileMain10
                                                 || profile == MediaCodecInfo.CodecProfileLevel.HEVCProfileMain10HDR10) {
                                             tenBit = true;
                                         }
                                     }
-                                    if (Checks.areEqual(tag, "av1")) {
+                                    if (Objects.equals(tag, "av1")) {
                                         int profile = profileLevel.profile;
                                         if (MediaRemuxModule.av1TenBitProfiles.contains(profile)) {
                                             tenBit = true;
@@ -267,7 +270,7 @@ public final class PlayerBridgeFunction implements Function1 {
                         entries[5] = height;
                         // Entries keep the codec tag order. A repeated tag overwrites the earlier
                         // entry.
-                        capabilities.put(tag, MapBuilders.mapOf(entries));
+                        capabilities.put(tag, MapsKt.mapOf(entries));
                     }
                     ReactContext reactContext = module.appContext().contextHolder.reactContext();
                     Object hdrTypes;

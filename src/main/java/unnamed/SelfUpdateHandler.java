@@ -8,8 +8,11 @@ import android.os.Build;
 
 import java.io.File;
 
+import java.util.Objects;
 import kotlin.Pair;
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.functions.Function1;
 
 /**
@@ -47,7 +50,7 @@ public final class SelfUpdateHandler implements Function1 {
                     if (info != null) {
                         String[] requestedPermissions = info.requestedPermissions;
                         if (requestedPermissions != null
-                                && ArrayUtils.contains("android.permission.REQUEST_INSTALL_PACKAGES", requestedPermissions)) {
+                                && ArraysKt.contains(requestedPermissions, "android.permission.REQUEST_INSTALL_PACKAGES")) {
                             File updatesDir = new File(context.getCacheDir(), "updates");
                             // The folder is created first so a fresh cache still yields a
                             // directory to compare against.
@@ -57,7 +60,7 @@ public final class SelfUpdateHandler implements Function1 {
                             File canonicalDir = updatesDir.getCanonicalFile();
                             File canonicalFile = file.getCanonicalFile();
                             // only packages stored directly in the updates cache folder may be installed
-                            if (!EqualityUtils.areEqual(canonicalFile.getParentFile(), canonicalDir) || !canonicalFile.isFile()) {
+                            if (!Objects.equals(canonicalFile.getParentFile(), canonicalDir) || !canonicalFile.isFile()) {
                                 throw new UpdateException("ERR_INSTALL", "The downloaded file is missing.", null);
                             }
                             // The content URI authority is the package name plus a fixed suffix.
@@ -80,7 +83,7 @@ public final class SelfUpdateHandler implements Function1 {
                     // selfUpdate is false when package info is missing or the install permission
                     // is not requested.
                     if (info == null || (requestedPermissions = info.requestedPermissions) == null
-                            || !ArrayUtils.contains("android.permission.REQUEST_INSTALL_PACKAGES", requestedPermissions)) {
+                            || !ArraysKt.contains(requestedPermissions, "android.permission.REQUEST_INSTALL_PACKAGES")) {
                         selfUpdate = false;
                     }
                     Pair selfUpdatePair = new Pair<>("selfUpdate", Boolean.valueOf(selfUpdate));
@@ -91,7 +94,7 @@ public final class SelfUpdateHandler implements Function1 {
                             : null;
                     Pair versionCodePair = new Pair<>("versionCode", versionCode);
                     String versionName = info != null ? info.versionName : null;
-                    return MapUtils.mapOf(selfUpdatePair, versionCodePair, new Pair<>("versionName", versionName));
+                    return MapsKt.mapOf(selfUpdatePair, versionCodePair, new Pair<>("versionName", versionName));
                 }
                 case 2: {
                     Context context = module.getContext();

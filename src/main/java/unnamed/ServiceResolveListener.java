@@ -4,6 +4,7 @@ import android.net.nsd.NsdManager;
 import android.net.nsd.NsdServiceInfo;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 // Resolves one found service; token is the module's resolvingToken while this resolution is current.
 public final class ServiceResolveListener implements NsdManager.ResolveListener {
@@ -21,7 +22,7 @@ public final class ServiceResolveListener implements NsdManager.ResolveListener 
             if (module.resolvingToken != token) return;
             module.clearResolving(token);
             String host = serviceInfo.getHost() != null ? serviceInfo.getHost().getHostAddress() : null;
-            module.sendEvent("onServiceFound", MapFactory.ofPairs(new Pair<>("name", serviceInfo.getServiceName()),
+            module.sendEvent("onServiceFound", MapsKt.mapOf(new Pair<>("name", serviceInfo.getServiceName()),
                     new Pair<>("host", host), new Pair<>("port", serviceInfo.getPort())));
             module.resolveNext();
         });

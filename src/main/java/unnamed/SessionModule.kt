@@ -82,7 +82,7 @@ class SessionModule : Module() {
     AsyncFunction("bleScan") { -> onBle { bleScan() } }
     AsyncFunction("bleAdvertise") { peerId: String, useName: Boolean ->
       onBle {
-        ble.localPeerId = peerId.toByteArray(TextEncoding.charset)
+        ble.localPeerId = peerId.toByteArray(Charsets.UTF_8)
         ble.advertisingRequested = true
         ble.startAdvertising(useName)
       }
@@ -126,7 +126,7 @@ class SessionModule : Module() {
 
   /** Queues text for a READY peer (written in MTU-sized chunks) or a subscriber (notified). */
   private fun bleSend(peerId: String, text: String): Boolean {
-    val data = text.toByteArray(TextEncoding.charset)
+    val data = text.toByteArray(Charsets.UTF_8)
     val peer = ble.devicesByAddress[peerId] as BlePeer?
     if (peer != null && peer.state == PeerState.READY) {
       BlePeerManager.splitIntoChunks(peer.mtu, data).forEach { peer.outgoing.add(it) }

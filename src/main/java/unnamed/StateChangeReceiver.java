@@ -3,6 +3,7 @@ package unnamed;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import kotlin.collections.MapsKt;
 
 // A broadcast receiver whose reaction is picked by kind, on target.
 public final class StateChangeReceiver extends BroadcastReceiver {
@@ -24,7 +25,7 @@ public final class StateChangeReceiver extends BroadcastReceiver {
             case 5: {
                 // The Bluetooth adapter changed state: report the new state.
                 BlePeerManager manager = (BlePeerManager) target;
-                manager.eventBridge.invoke("onBleState", MapFactory.of(new kotlin.Pair("state", manager.getBluetoothState())));
+                manager.eventBridge.invoke("onBleState", MapsKt.mapOf(new kotlin.Pair("state", manager.getBluetoothState())));
                 return;
             }
         }

@@ -2,19 +2,9 @@ package unnamed;
 
 import android.util.Log;
 
-import java.util.Objects;
-
 public class StringUtils {
     // Held while a log line is built and written.
     public static final Object LOCK = new Object();
-
-    public static boolean areEqual(Object a, Object b) {
-        return Objects.equals(a, b);
-    }
-
-    public static boolean equal(Object a, Object b) {
-        return areEqual(a, b);
-    }
 
     public static String removePrefix(String value, String prefix) {
         return value.startsWith(prefix) ? value.substring(prefix.length()) : value;

@@ -6,6 +6,7 @@ import android.net.Network;
 import android.os.Handler;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 // The state of joining a Wi-Fi network: the pending request and the network the process is bound to.
 public final class WifiConnector {
@@ -53,7 +54,7 @@ public final class WifiConnector {
 
     public final void reportError(Deferred deferred, String ssid, String message) {
         deferred.reject(message);
-        bridge.invoke("onWifi", MapFactory.mapOf(new Pair("state", "failed"), new Pair("ssid", ssid), new Pair("message", message)));
+        bridge.invoke("onWifi", MapsKt.mapOf(new Pair("state", "failed"), new Pair("ssid", ssid), new Pair("message", message)));
     }
 
     // Binds the process to the joined network and reports it.
@@ -63,8 +64,8 @@ public final class WifiConnector {
         boundNetwork = network;
         connected = true;
         pendingPromise = null;
-        deferred.resolve(MapFactory.mapOf(new Pair("ssid", ssid)));
-        bridge.invoke("onWifi", MapFactory.mapOf(new Pair("state", "connected"), new Pair("ssid", ssid)));
+        deferred.resolve(MapsKt.mapOf(new Pair("ssid", ssid)));
+        bridge.invoke("onWifi", MapsKt.mapOf(new Pair("state", "connected"), new Pair("ssid", ssid)));
     }
 
     public final void unbind() {

@@ -27,6 +27,7 @@ import java.util.AbstractCollection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
@@ -35,6 +36,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
 
 import kotlin.Pair;
+import kotlin.collections.MapsKt;
 
 /**
  * Single Runnable that carries up to four untyped arguments and picks its action by kind. Each
@@ -514,16 +516,16 @@ public final class WifiTaskRunnable implements Runnable {
                 String ssid = (String) this.first;
                 // Acts only while this callback is current and the lost network is the pending
                 // one. A replaced or stale attempt therefore cannot tear down a newer connection.
-                if (wifiConnector.networkCallback == legacyWifiCallback && StringUtils.equal(wifiConnector.pendingNetwork, network)) {
+                if (wifiConnector.networkCallback == legacyWifiCallback && Objects.equals(wifiConnector.pendingNetwork, network)) {
                     wifiConnector.pendingNetwork = null;
-                    if (StringUtils.equal(wifiConnector.boundNetwork, network)) {
+                    if (Objects.equals(wifiConnector.boundNetwork, network)) {
                         wifiConnector.unbind();
                     }
                     // The lost event fires at most once: connected is cleared first, and only if
                     // it was set.
                     if (wifiConnector.connected) {
                         wifiConnector.connected = false;
-                        wifiConnector.bridge.invoke("onWifi", MapFactory.mapOf(new Pair("state", "lost"), new Pair("ssid", ssid)));
+                        wifiConnector.bridge.invoke("onWifi", MapsKt.mapOf(new Pair("state", "lost"), new Pair("ssid", ssid)));
                     }
                 }
                 return;
@@ -535,12 +537,12 @@ public final class WifiTaskRunnable implements Runnable {
                 String ssid = (String) this.first;
                 // Same as kind 12, but with no pending-network check.
                 if (wifiConnector.networkCallback == wifiNetworkCallback) {
-                    if (StringUtils.equal(wifiConnector.boundNetwork, network)) {
+                    if (Objects.equals(wifiConnector.boundNetwork, network)) {
                         wifiConnector.unbind();
                     }
                     if (wifiConnector.connected) {
                         wifiConnector.connected = false;
-                        wifiConnector.bridge.invoke("onWifi", MapFactory.mapOf(new Pair("state", "lost"), new Pair("ssid", ssid)));
+                        wifiConnector.bridge.invoke("onWifi", MapsKt.mapOf(new Pair("state", "lost"), new Pair("ssid", ssid)));
                     }
                 }
                 return;
