@@ -1,9 +1,10 @@
 package unnamed;
 
 import java.util.ArrayList;
-
 import java.util.Objects;
+
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.TypeIntrinsics;
 
 /**
  * Wraps a composable block so that it restarts with the same arguments and records the scopes that
@@ -53,11 +54,11 @@ public final class ComposableLambdaImpl implements Function2, ComposableFn3, Com
               ? ChangedFlags.encode(2, 0)
               : ChangedFlags.encode(1, 0));
       ContentBase contentBase = this.block;
-      SocketUtils.checkArity(2, contentBase);
+      TypeIntrinsics.beforeCheckcastToFunctionOfArity(contentBase, 2);
       Object result = ((Function2) contentBase).invoke(composer, flags);
       RestartScope restartScope = composer.endRestartScope();
       if (restartScope != null) {
-        SocketUtils.checkArity(2, this);
+        TypeIntrinsics.beforeCheckcastToFunctionOfArity(this, 2);
         // This two-argument form takes only composer and flags, so this instance itself serves as
         // the restart block.
         restartScope.updateBlock = this;
@@ -109,7 +110,7 @@ public final class ComposableLambdaImpl implements Function2, ComposableFn3, Com
     trackScope(composer);
     int flags = (composer.changed(this) ? ChangedFlags.encode(2, 1) : ChangedFlags.encode(1, 1)) | changed;
     ContentBase content = this.block;
-    SocketUtils.checkArity(3, content);
+    TypeIntrinsics.beforeCheckcastToFunctionOfArity(content, 3);
     Object result = ((ComposableFn3) content).invokeWith(param, composer, flags);
     RestartScope scopeUpdateScope = composer.endRestartScope();
     if (scopeUpdateScope != null) {
@@ -124,7 +125,7 @@ public final class ComposableLambdaImpl implements Function2, ComposableFn3, Com
     trackScope(composer);
     int flags = (composer.changed(this) ? ChangedFlags.encode(2, 2) : ChangedFlags.encode(1, 2)) | changed;
     ContentBase content = this.block;
-    SocketUtils.checkArity(4, content);
+    TypeIntrinsics.beforeCheckcastToFunctionOfArity(content, 4);
     Object result = ((ComposableFn4) content).invokePair(first, second, composer, flags);
     RestartScope scopeUpdateScope = composer.endRestartScope();
     if (scopeUpdateScope != null) {
@@ -140,7 +141,7 @@ public final class ComposableLambdaImpl implements Function2, ComposableFn3, Com
     trackScope(composer);
     int flags = (composer.changed(this) ? ChangedFlags.encode(2, 3) : ChangedFlags.encode(1, 3)) | changed;
     ContentBase content = this.block;
-    SocketUtils.checkArity(5, content);
+    TypeIntrinsics.beforeCheckcastToFunctionOfArity(content, 5);
     Object result = ((ComposableFn5) content).invoke(value, first, second, composer, flags);
     RestartScope scopeUpdateScope = composer.endRestartScope();
     if (scopeUpdateScope != null) {
@@ -160,17 +161,17 @@ public final class ComposableLambdaImpl implements Function2, ComposableFn3, Com
   }
 
   @Override
-  public final Object invokePair(Object arg1, Object arg2, Object arg3, Object arg4) {
-    ComposeSession session = (ComposeSession)arg3;
-    int flags = ((Number)arg4).intValue();
-    return invokeDouble(arg1,arg2,session,flags);
+  public final Object invokePair(Object first, Object second, Object composer, Object changed) {
+    ComposeSession session = (ComposeSession)composer;
+    int flags = ((Number)changed).intValue();
+    return invokeDouble(first,second,session,flags);
   }
 
   @Override
-  public final Object invoke(Float p0, Object p1, Object p2, Object p3, Object p4) {
-    ComposeSession session = (ComposeSession)p3;
-    int flags = ((Number)p4).intValue();
-    return invokeFloat(p0,p1,p2,
+  public final Object invoke(Float value, Object first, Object second, Object composer, Object changed) {
+    ComposeSession session = (ComposeSession)composer;
+    int flags = ((Number)changed).intValue();
+    return invokeFloat(value,first,second,
             session,flags);
   }
 }

@@ -18,8 +18,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.ListIterator;
 import java.util.Map;
-
 import java.util.Objects;
+
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.MapsKt;

@@ -7,8 +7,8 @@ import android.net.Uri;
 import android.os.Build;
 
 import java.io.File;
-
 import java.util.Objects;
+
 import kotlin.Pair;
 import kotlin.Unit;
 import kotlin.collections.ArraysKt;
