@@ -1,10 +1,6 @@
 package unnamed;
 
-import android.os.Build;
-
 public final class MediaUtil {
-    public static final int apiLevel = Build.VERSION.SDK_INT;
-
     // Folder types 0 (mixed) to 6 (years) have the same numbers as Bluetooth folder types.
     public static long toBtFolderType(Integer folderType) {
         int type = folderType;

@@ -2,8 +2,6 @@ package unnamed;
 
 /** An item of a size, a second value and content. */
 public final class SizedItem {
-    public static final SizedItem SHARED = new SizedItem(0, 0.0f, null);
-
     public final int size;
     public final float value;
     public final Thunk content;
